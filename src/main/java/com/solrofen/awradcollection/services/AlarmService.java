@@ -1,0 +1,284 @@
+package com.solrofen.awradcollection.services;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.solrofen.awradcollection.R;
+import com.solrofen.awradcollection.activity.MainActivity;
+import com.solrofen.awradcollection.data.AlarmSetGet;
+import com.solrofen.awradcollection.sqlite.AlarmDataSource;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Started for an alarm id, it rings and notifies only if that alarm's stored time equals the
+ * current minute and its type is daily or matches today's weekday.
+ */
+public class AlarmService extends Service {
+
+    int currentday;
+    Calendar calCurrent = Calendar.getInstance();
+    String curttype;
+    AlarmDataSource datasourc;
+    String curdate;
+    List<AlarmSetGet> alarmsetgetlst;
+    String getdbtime;
+    AlarmSetGet alarmsetget;
+    String dbalarmtype;
+    String myid;
+    /**
+     * Fixed for this service instance and reused as both the notification id and the PendingIntent
+     * request code.
+     */
+    final int not_nu = generateRandom();
+
+    PendingIntent contentIntent;
+    String dbdate;
+    String currentDate;
+    /**
+     * Static so the timer in ShowNitification can stop the same player that onStartCommand
+     * started.
+     */
+    public static MediaPlayer player;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        try {
+
+
+            // A sticky restart or the restart from onTaskRemoved arrives without this extra; the
+            // resulting exception is swallowed by the outer catch and nothing rings.
+            myid = intent.getExtras().getString("id");
+
+            Calendar cal2 = Calendar.getInstance();
+
+            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
+            // stored for alarms on today's day.
+            int h = cal2.get(Calendar.DAY_OF_WEEK);
+            currentday = h;
+            if (currentday == 7) {
+                curttype = "كل سبت";
+            }
+            if (currentday == 6) {
+                curttype = "كل جمعة";
+            }
+            if (currentday == 5) {
+                curttype = "كل خميس";
+            }
+            if (currentday == 4) {
+                curttype = "كل أربعاء";
+            }
+            if (currentday == 3) {
+                curttype = "كل ثلاثاء";
+            }
+            if (currentday == 2) {
+                curttype = "كل إثنين";
+            }
+            if (currentday == 1) {
+                curttype = "كل أحد";
+            }
+
+            Log.e("Selected Alarm", "id is....." + myid);
+
+            alarmsetgetlst = new ArrayList<AlarmSetGet>();
+            datasourc = new AlarmDataSource(this);
+            datasourc.open();
+            getdbtime = datasourc.getmyId(myid);
+            dbalarmtype = datasourc.getmytype(myid);
+            datasourc.close();
+
+            // Both timestamps are cut to minute precision, so the equality check below means "same
+            // minute". For example, a stored time of "07:30" is prefixed with today's date and
+            // matches anywhere from 07:30:00 to 07:30:59.
+            SimpleDateFormat CurrentDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm");
+            curdate = CurrentDateFormat.format(new Date());
+
+            SimpleDateFormat CurrentDateFormat2 = new SimpleDateFormat("MM-dd-yyyy");
+            currentDate = CurrentDateFormat2.format(new Date());
+
+            Log.e("Selected Alarm", "curdate....." + curdate);
+            Log.e("Selected Alarm", "database date....." + currentDate + " " + getdbtime);
+            Calendar calDb = Calendar.getInstance();
+            dbdate = currentDate + " " + getdbtime;
+
+
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
+            // If parsing fails, both calendars keep their millisecond current time, so the
+            // equality check almost never passes.
+            try {
+                Date d = sdf.parse(dbdate);
+                calDb.setTime(d);
+                Date d1 = sdf.parse(curdate);
+                cal2.setTime(d1);
+
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            Log.e("Selected Alarm", "calCurrent....." + cal2.getTimeInMillis());
+            Log.e("Selected Alarm", "calDb....." + calDb.getTimeInMillis());
+            if (calDb.getTimeInMillis() == cal2.getTimeInMillis()) {
+                if (!TextUtils.isEmpty(dbalarmtype)) {
+                    // A daily type rings regardless of weekday; the weekly branch rings only when
+                    // the stored label equals today's label.
+                    if (dbalarmtype.equalsIgnoreCase("كل يوم")) {
+                        Log.e("Selected Alarm", "time match for daily alarm.....");
+                        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
+                        player.start();
+                        String ns = getString(R.string.app_name);
+                        Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        // Start at once, vibrate 1000 ms, pause 200 ms, vibrate 1000 ms; -1 plays
+                        // the pattern once without repeating.
+                        long[] pattern = {0, 1000, 200, 1000};
+                        vibe.vibrate(pattern, -1);
+
+                        ShowNitification();
+                    } else if (dbalarmtype.equalsIgnoreCase(curttype)) {
+                        Log.e("Selected Alarm", "time match weekly alarm.....");
+                        Log.e("Selected Alarm", "time match dbalarmtype....." + dbalarmtype);
+                        Log.e("Selected Alarm", "time match curttype....." + curttype);
+
+                        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+                        player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
+                        player.start();
+
+
+                        NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+
+
+                        String ns = getString(R.string.app_name);
+
+                        Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        long[] pattern = {0, 1000, 200, 1000};
+                        vibe.vibrate(pattern, -1);
+
+                        ShowNitification();
+
+                    }
+
+                }
+            }
+
+        } catch (Exception e1) {
+
+
+        }
+
+
+
+        // START_STICKY asks the system to recreate the service after it is killed, usually with a
+        // null intent.
+        return START_STICKY;
+    }
+
+    public int generateRandom() {
+        Random random = new Random();
+        // nextInt(8999) yields 0 to 8998, so the result lies in 1000 to 9998.
+        return random.nextInt(8999) + 1000;
+
+    }
+
+    public void ShowNitification() {
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNAL");
+        Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
+        myintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same request code before
+        // creating this one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), not_nu, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText("حان الآن وقت الأذكار");
+        bigTextStyle.setBigContentTitle(getResources().getString(R.string.app_name));
+
+        builder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher));
+        builder.setSmallIcon(getNotificationIcon());
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setStyle(bigTextStyle);
+        Notification notification = builder.setAutoCancel(true)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentIntent(pendingIntent).build();
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("CHANNAL", "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+            builder.setChannelId("channelId");
+        }
+
+        notificationManager.notify(not_nu, notification);
+
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        long[] pattern = {0, 1000, 200, 1000};
+        vibrator.vibrate(pattern, -1);
+
+        // Stop the vibration and the ringtone after three seconds
+        final Timer t = new Timer();
+        // The timer cancels itself on its first run so its thread does not linger after the single
+        // three-second task.
+        t.schedule(new TimerTask() {
+            public void run() {
+                t.cancel();
+                if (vibrator != null) {
+                    vibrator.cancel();
+                }
+                if (player != null) {
+                    player.stop();
+                }
+            }
+        }, 3000);
+    }
+
+    private int getNotificationIcon() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return R.drawable.ic_launcher;
+        }
+
+        return R.drawable.ic_launcher;
+    }
+
+    /**
+     * When the user removes the task, the service is restarted through an explicit intent bound to
+     * this package.
+     */
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        Intent restartServiceIntent = new Intent(getApplicationContext(), this.getClass());
+        restartServiceIntent.setPackage(getPackageName());
+        startService(restartServiceIntent);
+        super.onTaskRemoved(rootIntent);
+    }
+}
