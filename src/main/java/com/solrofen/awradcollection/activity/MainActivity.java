@@ -108,8 +108,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
             // The callback method gets the result of the request.
 
-        } else {
-            NetworkUtil.getConnectivityStatus(activity);
+        } else if (NetworkUtil.getConnectivityStatus(activity) != NetworkUtil.TYPE_NOT_CONNECTED) {
+            getCategory();
         }
     }
 
@@ -546,7 +546,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
                     // The connectivity check runs only when the first result is a grant. A denial,
                     // or an empty result from a cancelled request, skips it.
-                    NetworkUtil.getConnectivityStatus(activity);
+                    if (NetworkUtil.getConnectivityStatus(activity) != NetworkUtil.TYPE_NOT_CONNECTED)
+                        getCategory();
                 }
                 return;
             }

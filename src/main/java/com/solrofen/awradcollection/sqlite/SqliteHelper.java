@@ -20,10 +20,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	private static final String TAG = "SQLiteOpenHelper";
 	private static final String DATABASE_NAME = "PrayApi.db";
 	/**
-	 * The file check and the copy both use this fixed path. It must match the app's databases
-	 * folder.
+	 * The app's databases folder, taken from the context, so the file check, the copy and the
+	 * helper all use the same file.
 	 */
-	private static final String DATABASE_PATH = "/data/data/com.solrofen.awradcollection/databases/";
+	private final String DATABASE_PATH;
 	Context mcontext;
 	private static final Integer Version = 1;
 
@@ -49,6 +49,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	public SqliteHelper(Context context) {
 		super(context, DATABASE_NAME, null, Version);
 		mcontext = context;
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		// The existence check and copy run on every construction, before any caller opens the
 		// database.
 		createDB();
