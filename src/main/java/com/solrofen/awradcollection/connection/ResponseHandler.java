@@ -168,13 +168,14 @@ public class ResponseHandler
 				initialValues.put("InvocationDetail",	getString(json,		"InvocationDetail"));
 				
 				initialValues.put("HasAudio", 			getBool(json,		"HasAudio"));
-				initialValues.put("IsFavourite", 			false);
-				initialValues.put("IsBookmarked",			false);
 				
 				initialValues.put("DropBoxLink",		getString(json,		"DropBoxLink"));
 				
+				// The user's flags start false on insert and are kept on update.
 				if (myDb.getQueryResult("select * from InvocationList WHERE Id = " + getInt(json, "Id")).getCount() <= 0) 
 				{
+					initialValues.put("IsFavourite", 			false);
+					initialValues.put("IsBookmarked",			false);
 					myDb.insert("InvocationList", null, initialValues);
 					initialValues.clear();
 				} 
