@@ -481,7 +481,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(ShowPdfActivity.this,
-                            PrintMainActivity.class));
+                            PrintMainActivity.class).putExtra("invocation", obj1));
                     dialog.dismiss();
                 }
             });
@@ -930,6 +930,16 @@ public class ShowPdfActivity extends FragmentActivity implements
             mplay = true;
 
             playImageView.setImageResource(R.drawable.play_normal);
+        }
+        if (audio) {
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setDataSource(dropBoxString);
+                mediaPlayer.prepare();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         if (musicFileLayout.getVisibility() == View.VISIBLE) {
             musicFileLayout.setVisibility(View.GONE);
