@@ -108,7 +108,7 @@ public class AlarmMainAdapter extends BaseAdapter
 			if (mylst.getAlarampm().equalsIgnoreCase("م"))
 			{
 
-				// Hours are matched as text, so only "13" through "24" are rewritten. For example
+				// Hours are matched as text, so only "12" through "23" are rewritten. For example
 				// "14:30" is shown as "2:30", with the marker shown separately in txtampm.
 				if (myhr[0].toString().equalsIgnoreCase("13"))
 				{
@@ -154,7 +154,7 @@ public class AlarmMainAdapter extends BaseAdapter
 				{
 					holder.txttime.setText("11:" + myhr[1].toString());
 				}
-				if (myhr[0].toString().equalsIgnoreCase("24"))
+				if (myhr[0].toString().equalsIgnoreCase("12"))
 				{
 					holder.txttime.setText("12:" + myhr[1].toString());
 				}

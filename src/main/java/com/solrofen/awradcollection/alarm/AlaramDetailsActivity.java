@@ -149,7 +149,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 						hrString = "11";
 					}
 					if (separatedTime[0].toString()
-							.equalsIgnoreCase("24")) {
+							.equalsIgnoreCase("12")) {
 						hrString = "12";
 					}
 				}else {
@@ -356,9 +356,9 @@ public class AlaramDetailsActivity extends FragmentActivity {
 				if (separatedTime[0].toString().equalsIgnoreCase("11")) {
 					tmHr = "23:" + separatedTime[1].toString();
 				}
-				// Calendar is lenient, so HOUR_OF_DAY 24 lands on 00 of the following day.
+				// Noon stays 12, so the service reads it as 12:xx of the same day.
 				if (separatedTime[0].toString().equalsIgnoreCase("12")) {
-					tmHr = "24:" + separatedTime[1].toString();
+					tmHr = "12:" + separatedTime[1].toString();
 				}
 				String[] separated = tmHr.split(":");
 				alarmCalendar.set(Calendar.HOUR_OF_DAY,
@@ -419,7 +419,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 					tmHr = "23:" + separated[1].toString();
 				}
 				if (separated[0].toString().equalsIgnoreCase("12")) {
-					tmHr = "24:" + separated[1].toString();
+					tmHr = "12:" + separated[1].toString();
 				}
 				// The new row takes AlarmActivity.PendingIdSet as its id. The afternoon time is
 				// stored in 24-hour form.
