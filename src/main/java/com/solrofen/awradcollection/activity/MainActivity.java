@@ -279,8 +279,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 			menu.setVisibility(View.VISIBLE);
 
 			if (!menuOut) {
-				// Scroll to reveal menu
-                int left = width;
+				// Scroll in by width to reveal menu
+                int left = menuWidth - width;
 				Log.d("===slide==", "Scroll to right");
                 // The category images are disabled while the menu is out, so a tap on the visible
                 // strip of content can't open a category. They are enabled again on close and in
