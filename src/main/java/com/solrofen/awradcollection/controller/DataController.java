@@ -121,8 +121,8 @@ public class DataController
 	 
 
 	    /**
-	     * Hours appear only when nonzero, and minutes are never zero-padded. For example, 3725000
-	     * ms gives "1:02:05" and 65000 ms gives "1:05".
+	     * Hours appear only when nonzero, and minutes are zero-padded only after hours. For
+	     * example, 3725000 ms gives "1:02:05" and 65000 ms gives "1:05".
 	     */
 	    public String milliSecondsToTimer(long milliseconds){
 	        String finalTimerString = "";
@@ -134,7 +134,7 @@ public class DataController
 	           int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
 	           // Add hours if there
 	           if(hours > 0){
-	               finalTimerString = hours + ":";
+	               finalTimerString = hours + (minutes < 10 ? ":0" : ":");
 	           }
 	 
 	           // Prepending 0 to seconds if it is one digit
