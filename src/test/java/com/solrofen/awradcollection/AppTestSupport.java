@@ -11,6 +11,7 @@ import com.solrofen.awradcollection.activity.ShowPdfActivity;
 import com.solrofen.awradcollection.alarm.AlarmActivity;
 import com.solrofen.awradcollection.connection.ResponseHandler;
 import com.solrofen.awradcollection.controller.Constants;
+import com.solrofen.awradcollection.sqlite.MyDataSource;
 
 import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +48,14 @@ public final class AppTestSupport {
         return new JSONArray(new String(Files.readAllBytes(PrayerApiServer.DATA), StandardCharsets.UTF_8));
     }
 
-    /** Upserts the server's data into PrayApi.db the way the sync does. */
+    /**
+     * Upserts the server's data into PrayApi.db the way the sync does, after the home's own start:
+     * its MyDataSource copies the database on first start, then its ResponseHandler reads it.
+     */
     public static ResponseHandler seed() throws Exception {
+        new MyDataSource(RuntimeEnvironment.getApplication());
         ResponseHandler handler = new ResponseHandler(RuntimeEnvironment.getApplication());
+        handler.getCategory();
         handler.addCategory(serverData());
         return handler;
     }

@@ -20,7 +20,6 @@ import com.solrofen.awradcollection.connection.DemoAppApiUrl;
 import com.solrofen.awradcollection.connection.ResponseHandler;
 import com.solrofen.awradcollection.controller.Constants;
 import com.solrofen.awradcollection.data.CategoryObject;
-import com.solrofen.awradcollection.sqlite.MyDataSource;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -47,13 +46,6 @@ public class HomeJobsTest {
     public void setUp() {
         AppTestSupport.reset();
         DemoAppApiUrl.strUrlCategories = GONE;
-    }
-
-    /** Seeds PrayApi.db as a sync does: the asset is installed and the handler has read it first. */
-    static void seed() throws Exception {
-        new MyDataSource(RuntimeEnvironment.getApplication());
-        new ResponseHandler(RuntimeEnvironment.getApplication()).getCategory();
-        AppTestSupport.seed();
     }
 
     private static MainActivity home() {
@@ -112,7 +104,7 @@ public class HomeJobsTest {
 
     @Test
     public void resyncUpdatesRowsByIdAndKeepsFavourites() throws Exception {
-        seed();
+        AppTestSupport.seed();
         ResponseHandler.myDb.updateStatusFavourite("101");
         JSONArray data = AppTestSupport.serverData();
         JSONObject morning = data.getJSONObject(0);
@@ -152,7 +144,7 @@ public class HomeJobsTest {
 
     @Test
     public void tapOpensTheCategoryAtItsPlaceOnlyWithPermission() throws Exception {
-        seed();
+        AppTestSupport.seed();
         AppTestSupport.grantStorage();
         MainActivity home = home();
         assertEquals("evening", tapped(home, R.id.imgA).getIndex());

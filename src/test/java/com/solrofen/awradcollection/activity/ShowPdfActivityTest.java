@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrofen.awradcollection.AppTestSupport;
 import com.solrofen.awradcollection.R;
-import com.solrofen.awradcollection.connection.ResponseHandler;
 import com.solrofen.awradcollection.data.CategoryDetailObject;
 import com.solrofen.awradcollection.data.CategoryObject;
 import com.solrofen.awradcollection.print.PrintMainActivity;
@@ -69,9 +68,6 @@ public class ShowPdfActivityTest {
     @Before
     public void setUp() throws Exception {
         app = AppTestSupport.reset();
-        // As on the app's first start: the home's data source copies PrayApi.db, then the sync fills it.
-        new MyDataSource(app);
-        new ResponseHandler(app).getCategory();
         categories = AppTestSupport.seed().getCategory();
     }
 
