@@ -288,12 +288,12 @@ public class AlaramDetailsActivity extends FragmentActivity {
 		currenthour = pickerTime.getCurrentHour();
 		currentminit = pickerTime.getCurrentMinute();
 		
-		// This relies on lenient parsing, where "hh" accepts hours above 12. For example, 15:30
-		// becomes "15:30:00", which formats as "3:30 pm", giving "pm" and therefore "م". Hour 0
-		// gives "am".
+		// The picker's hour is 0–23, so it is parsed with "HH". For example, 15:30 becomes
+		// "15:30:00", which formats as "3:30 pm", giving "pm" and therefore "م". Hour 12 gives
+		// "pm" and hour 0 gives "am".
 		String Shrs = numberFormat.format(currenthour) + ":" + numberFormat.format(currentminit) + ":00";
 		try {
-			java.util.Date mTime = new SimpleDateFormat("hh:mm:ss").parse(Shrs);
+			java.util.Date mTime = new SimpleDateFormat("HH:mm:ss").parse(Shrs);
 			String newformate = new SimpleDateFormat("h:mm a").format(mTime).toLowerCase();
 			String[] separated = newformate.split(" ");
 
