@@ -1,0 +1,94 @@
+package com.solrofen.awradcollection.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.solrofen.awradcollection.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataControllerTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = AppTestSupport.reset();
+    }
+
+    @Test
+    public void showsThePrayDialogThatOnlyOkCloses() {
+        DataController.showDialogwithTitle(Robolectric.buildActivity(Activity.class).setup().get(), "No network");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Pray", shadowOf(dialog).getTitle().toString());
+        assertEquals("No network", shadowOf(dialog).getMessage().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void connectedWithWifiOrMobileOnly() {
+        assertTrue(connected(true, false));
+        assertTrue(connected(false, true));
+        assertFalse(connected(false, false));
+    }
+
+    @Test
+    public void emailPatternAcceptsAndRefuses() {
+        assertTrue(DataController.isValidEmailAddress("name@example.com"));
+        assertTrue(DataController.isValidEmailAddress("first.last@mail.Example.ORG"));
+        String[] refused = {"ab@example.com", "name@example", "name@example.c", "name@example.museum", "na me@example.com", "name.example.com"};
+        for (String address : refused) {
+            assertFalse(address, DataController.isValidEmailAddress(address));
+        }
+    }
+
+    @Test
+    public void readsBackTheFirstLineWritten() {
+        assertEquals("", DataController.ReaFile(app, "cache.txt"));
+        DataController.WriteFle(app, "cache.txt", "{\"result\":true}\nsecond line");
+        assertEquals("{\"result\":true}", DataController.ReaFile(app, "cache.txt"));
+        DataController.WriteFle(app, "cache.txt", "new");
+        assertEquals("new", DataController.ReaFile(app, "cache.txt"));
+    }
+
+    @Test
+    public void countTimeGivesMinutesAndPaddedSeconds() {
+        assertEquals("0:00", DataController.countTime(0));
+        assertEquals("0:09", DataController.countTime(9999));
+        assertEquals("2:05", DataController.countTime(125000));
+        assertEquals("62:10", DataController.countTime(3730000));
+    }
+
+    private boolean connected(boolean wifi, boolean mobile) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, wifi));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
+        return DataController.CheckInternetConnection(app);
+    }
+
+    private static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+}
