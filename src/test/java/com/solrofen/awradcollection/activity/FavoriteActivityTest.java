@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.solrofen.awradcollection.AppTestSupport;
 import com.solrofen.awradcollection.R;
-import com.solrofen.awradcollection.connection.ResponseHandler;
 import com.solrofen.awradcollection.data.CategoryObject;
 import com.solrofen.awradcollection.sqlite.MyDataSource;
 
@@ -31,9 +30,7 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // As the home starts: a first data source copies PrayApi.db, then a query opens the shared one.
-        new MyDataSource(AppTestSupport.reset());
-        new ResponseHandler(RuntimeEnvironment.getApplication()).getCategory();
+        AppTestSupport.reset();
         AppTestSupport.seed();
         favourites("101");
     }

@@ -11,7 +11,6 @@ import com.solrofen.awradcollection.AppTestSupport;
 import com.solrofen.awradcollection.R;
 import com.solrofen.awradcollection.connection.ResponseHandler;
 import com.solrofen.awradcollection.data.CategoryObject;
-import com.solrofen.awradcollection.sqlite.MyDataSource;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchedListActivityTest {
@@ -29,9 +27,7 @@ public class FetchedListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // As the home starts: a first data source copies PrayApi.db, then a query opens the shared one.
-        new MyDataSource(AppTestSupport.reset());
-        new ResponseHandler(RuntimeEnvironment.getApplication()).getCategory();
+        AppTestSupport.reset();
         handler = AppTestSupport.seed();
     }
 
