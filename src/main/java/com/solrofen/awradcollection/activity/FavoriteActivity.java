@@ -247,7 +247,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 				Log.d("===slide==","Scroll to right");
 				Log.d("===clicked==","clicked");
 
-				int left = width;
+				int left = menuWidth - width;
 				misActive=false;
 				favoriteListView.setEnabled(false);
 				favoriteListView.setClickable(false);

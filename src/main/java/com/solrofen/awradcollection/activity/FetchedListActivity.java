@@ -489,7 +489,7 @@ public class FetchedListActivity extends FragmentActivity implements
 
 			if (!menuOut) {
 				// Menu is closed / Opening
-				scrollView.smoothScrollTo(width, 0);
+				scrollView.smoothScrollTo(menuWidth - width, 0);
 				// The result list is disabled while the menu is open so taps there do not open an
 				// item. It is re-enabled on closing.
 				fetchedListView.setEnabled(false);

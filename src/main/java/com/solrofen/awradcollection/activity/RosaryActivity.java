@@ -92,7 +92,7 @@ public class RosaryActivity extends FragmentActivity implements
 		activity = this;
 		Display display = getWindowManager().getDefaultDisplay();
 		int width3 = display.getWidth();
-		// Width the content slides to when the menu opens. For example, with width3 = 1080 and
+		// How far the menu slides in when it opens. For example, with width3 = 1080 and
 		// commwidht = 100: 1080 - 108000 / 540 = 880.
 		width = ((width3)) - ((width3) * (MainActivity.commwidht)) / (540);
 
@@ -267,7 +267,7 @@ public class RosaryActivity extends FragmentActivity implements
 			if (!menuOut) {
 				// While the menu is open, isActive is false, so onFling ignores swipes.
 				RosaryActivity.isActive = false;
-				int left = width;
+				int left = menuWidth - width;
 				soundImageView.setEnabled(false);
 				rosaryLayout.setEnabled(false);
 				soundImageView.setEnabled(false);

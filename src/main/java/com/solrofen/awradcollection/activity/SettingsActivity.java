@@ -195,9 +195,9 @@ public class SettingsActivity extends FragmentActivity implements
 				Log.d("===slide==", "Scroll to right");
 
 				Log.d("===clicked==", "clicked");
-				// The open branch scrolls to x = width from getUiComponents, not to 0 as slideMenu
-				// does.
-				int left = width;
+				// The open branch scrolls the menu in by width from getUiComponents, not to 0 as
+				// slideMenu does.
+				int left = menuWidth - width;
 				
 				SettingOne.setClickable(false);
 				SettingTwo.setClickable(false);

@@ -792,9 +792,8 @@ public class ShowPdfActivity extends FragmentActivity implements
             if (!this.menuOut) {
                 Log.d("===slide==", "Scroll to right");
                 Log.d("===clicked==", "clicked");
-                // The open position is the width computed in getUiComponents, not the menu's own
-                // measured width.
-                this.slideView.smoothScrollTo(ShowPdfActivity.this.width, 0);
+                // The menu scrolls in by the width computed in getUiComponents.
+                this.slideView.smoothScrollTo(menuWidth - ShowPdfActivity.this.width, 0);
                 // While the menu is open, misActive is false, and the click handlers that check it
                 // do nothing. It is static, so it applies to every instance of this activity.
                 ShowPdfActivity.misActive = false;
