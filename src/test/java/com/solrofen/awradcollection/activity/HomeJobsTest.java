@@ -184,6 +184,23 @@ public class HomeJobsTest {
         assertEquals(MainActivity.class.getName(), clickRow(favourites, 0).getComponent().getClassName());
     }
 
+    @Test
+    public void slideButtonBringsTheMenuInOnEveryMenuScreen() throws Exception {
+        AppTestSupport.seed();
+        Intent reader = new Intent().putExtra("object", new ResponseHandler(RuntimeEnvironment.getApplication()).getCategory().get(0));
+        Class<?>[] screens = {ShowPdfActivity.class, FavoriteActivity.class, FetchedListActivity.class,
+                RosaryActivity.class, SettingsActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = (Activity) Robolectric.buildActivity((Class<? extends Activity>) screen, reader).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            View slide = slideView(activity);
+            int closed = slide.getScrollX();
+            tap(activity, R.id.BtnSlide);
+            settle(slide);
+            assertTrue(screen.getSimpleName(), slide.getScrollX() < closed);
+        }
+    }
+
     /** Runs the smooth scroll's frames (the device's draw pass calls computeScroll each frame). */
     private static void settle(View slide) {
         for (int frame = 0; frame < 40; frame++) {
