@@ -2,6 +2,7 @@ package com.solrofen.awradcollection.activity;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
@@ -9,7 +10,8 @@ import android.widget.LinearLayout;
 
 /**
  * Root of layout_holder: lays its children side by side (the menu first, then the screen) and
- * slides between them by scrolling.
+ * slides between them by scrolling. Only the screens slide it, with smoothScrollTo: it takes no
+ * touch, so every drag reaches the screen's own views (the reader's pager, the lists, the rosary).
  */
 public class SlideView extends HorizontalScrollView {
 
@@ -55,6 +57,16 @@ public class SlideView extends HorizontalScrollView {
 				pendingScrollX = scrollX;
 			}
 		});
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
 	}
 
 	@Override

@@ -125,8 +125,11 @@ public class ShowPdfActivityTest {
         assertEquals(EVENING_1 + "|أستغفر الله وأتوب إليه", title(pager, 2));
         assertOnPage(reader, 2, 201);
 
-        pager.setCurrentItem(0);
-        assertOnPage(reader, 0, 203);
+        View slideView = ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        int menuClosed = slideView.getScrollX();
+        AppTestSupport.drag(reader, pager, pager.getWidth() * 0.6f, 0);
+        assertOnPage(reader, 1, 202);
+        assertEquals(menuClosed, slideView.getScrollX());
     }
 
     @Test
