@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,15 +36,9 @@ public class RosaryActivityTest {
         return ((TextView) rosary.findViewById(R.id.txtcurrentcount)).getText().toString();
     }
 
-    /** Flings by (dx, dy) pixels in 20 ms on the bead screen, left of the beads (a bead Button takes its own touches). */
+    /** Flings by (dx, dy) pixels from the top bead, as a user's finger does. */
     private static void fling(RosaryActivity rosary, float dx, float dy) {
-        View beads = rosary.findViewById(R.id.mainrel);
-        long t = SystemClock.uptimeMillis();
-        beads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i < 5; i++) {
-            beads.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, 20 + dx * i / 4, 20 + dy * i / 4, 0));
-        }
-        beads.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20 + dx, 20 + dy, 0));
+        AppTestSupport.drag(rosary, ((ViewGroup) rosary.findViewById(R.id.linearmainmala)).getChildAt(0), dx, dy);
     }
 
     /** Lets the bead move's worker thread end and its SecondMove run. */
