@@ -168,10 +168,12 @@ public class AlaramDetailsActivity extends FragmentActivity {
 			
 		}else {
 			isUpdate=false;
-			// Calendar.HOUR is 0–11. Minutes are zero-padded, e.g. 7 becomes "07".
-			Mtime = cal.get(Calendar.HOUR) + ":"+ numberFormat.format(cal.get(Calendar.MINUTE));
+			// Calendar.HOUR is 0–11; noon is 12, as the picker's listener gives it. Minutes are
+			// zero-padded, e.g. 7 becomes "07". The picker takes the hour of the day (0–23), so at
+			// 15:07 it opens at 15:07, as saveclick reads it.
+			Mtime = (cal.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : cal.get(Calendar.HOUR)) + ":"+ numberFormat.format(cal.get(Calendar.MINUTE));
 			timeString = Mtime + " " + Mtype;
-			pickerTime.setCurrentHour(cal.get(Calendar.HOUR));
+			pickerTime.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 			pickerTime.setCurrentMinute(cal.get(Calendar.MINUTE));
 		}
 

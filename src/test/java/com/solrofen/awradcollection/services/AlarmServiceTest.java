@@ -68,16 +68,32 @@ public class AlarmServiceTest {
     }
 
     @Test
-    public void aNoonAlarmSavedOnTheDetailsScreenRingsAtNoon() {
-        clock(0, 12);
+    public void aNoonAlarmPickedOnTheDetailsScreenRingsAtNoon() {
+        clock(0, 9);
         AlaramDetailsActivity details = Robolectric.buildActivity(AlaramDetailsActivity.class).setup().get();
         TimePicker picker = details.findViewById(R.id.pickertime);
         picker.setHour(12);
         picker.setMinute(0);
+        clock(0, 12);
         details.saveclick(null);
-        Intent scheduled = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+        assertTrue(rings(scheduled()));
+    }
+
+    @Test
+    public void aNewAlarmOpensAtTheHourOfTheDayAndSavedAsItOpensRingsThenNoonIncluded() {
+        for (int hour : new int[] {15, 12}) {
+            clock(0, hour);
+            AlaramDetailsActivity details = Robolectric.buildActivity(AlaramDetailsActivity.class).setup().get();
+            assertEquals(hour, ((TimePicker) details.findViewById(R.id.pickertime)).getHour());
+            details.saveclick(null);
+            assertTrue(rings(scheduled()));
+        }
+    }
+
+    /** The intent of the alarm the details screen scheduled. */
+    private Intent scheduled() {
+        return shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm().operation).getSavedIntent();
-        assertTrue(rings(scheduled));
     }
 
     @Test
