@@ -54,10 +54,10 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private ArrayList<DataWrapper> wrapper = new ArrayList<DataWrapper>();
 	private View activityLayout;
 	/**
-	 * Static and shared by all instances. slideMenu reads it and always resets it to false. It is
-	 * separate from each SlideMenu listener's own menuOut.
+	 * True while the menu is out. The slide button, the header and a menu row all read and set it;
+	 * slideMenu always resets it to false.
 	 */
-	private static boolean menuOut = false;
+	private boolean menuOut = false;
 	private int width;
 
 	private TextView titleTextView;
@@ -156,14 +156,13 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		menuListView.setOnItemClickListener(this);
 		favoriteListView.setOnItemClickListener(this);
 		slideButton.setOnClickListener(new SlideMenu(slideView,menuLeft));
-		// Each SlideMenu keeps its own open/closed flag, so the button and the header toggle
-		// independently.
+		// Both listeners toggle the activity's one menuOut flag.
 		relativeLayout.setOnClickListener(new SlideMenu(slideView,menuLeft));
 	}
 
 	/**
-	 * Called with the static menuOut set to true, it scrolls to menuWidth. It resets only the
-	 * static flag.
+	 * Called with menuOut set to true, it closes the menu as the slide button does, enabling the
+	 * list again.
 	 */
 	private void slideMenu(SlideView slideView, View menu)
 	{
@@ -179,7 +178,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		else
 		{
 			Log.d("===slide==","Scroll to left");
-			slideView.smoothScrollTo(menuWidth, 0);
+			new SlideMenu(slideView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}
@@ -226,7 +225,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private class SlideMenu implements View.OnClickListener
 	{
 
-		private boolean menuOut = false;
 		private SlideView slideView;
 		private View menu;
 

@@ -44,10 +44,11 @@ import java.util.List;
 public class FetchedListActivity extends FragmentActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 	/**
-	 * Set to true just before slideMenu() runs so the menu always takes the closing branch.
+	 * True while the menu is out. The slide button, linearlay and a menu row all read and set it.
+	 * It is set to true just before slideMenu() runs so the menu always takes the closing branch;
 	 * slideMenu() resets it to false.
 	 */
-	static boolean menuOut = false;
+	boolean menuOut = false;
 	SlideView slideView;
 	private View menuLeft;
 	private View activityLayout;
@@ -288,8 +289,8 @@ public class FetchedListActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Moves the content back over the menu using the static menuOut flag. This is separate from
-	 * the per-instance flag in SlideMenu.
+	 * Moves the content back over the menu as the slide button does, enabling the result list
+	 * again.
 	 */
 	private void slideMenu(SlideView slideView2, View menuLeft2) {
 		Context context = menuLeft2.getContext();
@@ -303,7 +304,7 @@ public class FetchedListActivity extends FragmentActivity implements
 			slideView2.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			slideView2.smoothScrollTo(menuWidth, 0);
+			new SlideMenu(slideView2, menuLeft2).onClick(menuLeft2);
 		}
 		menuOut = false;
 	}
@@ -466,11 +467,6 @@ public class FetchedListActivity extends FragmentActivity implements
 	}
 
 	class SlideMenu implements View.OnClickListener {
-		/**
-		 * Each instance keeps its own open flag. The slide button and linearlay therefore toggle
-		 * independently of each other and of the static menuOut.
-		 */
-		boolean menuOut = false;
 		SlideView scrollView;
 		View menu;
 

@@ -49,7 +49,10 @@ import org.json.JSONObject;
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	
     private static final int REQUEST_PERMISSION_WRITE_STORAGE = 111;
-	private static boolean menuOut = false;
+	/**
+	 * True while the menu is out. The slide button, the header and a menu row all read and set it.
+	 */
+	private boolean menuOut = false;
 	
 	public static int commwidht = 130;// Alter this to determine the width
 	private View activityLayout;
@@ -232,8 +235,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		// Ensure the View is visible
 		menu.setVisibility(View.VISIBLE);
 
-		// onItemClick sets menuOut to true before calling this, so a menu tap scrolls to menuWidth
-		// and hides the menu. The flag is always reset to false afterwards.
+		// onItemClick sets menuOut to true before calling this, so a menu tap closes the menu as the
+		// slide button does, enabling the images again. The flag is always reset to false afterwards.
 		if (!menuOut) {
 			// Scroll to 0 to reveal menu
 			Log.d("===slide==", "Scroll to right");
@@ -241,19 +244,13 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		} else {
 			// Scroll to menuWidth so menu isn't on screen.
 			Log.d("===slide==", "Scroll to left");
-			slideView.smoothScrollTo(menuWidth, 0);
+			new SlideMenu(slideView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}
 
     private class SlideMenu implements View.OnClickListener {
 
-		/**
-		 * This flag belongs to each listener and is separate from the static menuOut. The slide
-		 * button and the content layout each get their own instance, so each toggles on its own
-		 * state.
-		 */
-		boolean menuOut = false;
 		SlideView slideView;
 		View menu;
 		boolean mtemp = false;

@@ -53,10 +53,10 @@ public class RosaryActivity extends FragmentActivity implements
 	private RelativeLayout mainRelativeLayout;
 	private LinearLayout rosaryLayout;
 	/**
-	 * Static, and separate from the menuOut field in each SlideMenu. onItemClick sets it and
-	 * scrollWebviw reads it and clears it.
+	 * True while the menu is out. The slide button, the header and a menu row all read and set it;
+	 * scrollWebviw clears it.
 	 */
-	private static boolean menuOut;
+	private boolean menuOut;
 	private Activity activity;
 	private Button buttonSet1, buttonSet2, buttonSet3;
 	private int width;
@@ -221,8 +221,8 @@ public class RosaryActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Because onItemClick sets menuOut to true first, this always scrolls to menuWidth. It then
-	 * clears the static flag. The flag inside each SlideMenu is left unchanged.
+	 * Because onItemClick sets menuOut to true first, this always closes the menu as the slide
+	 * button does, so swipes count beads again. It then clears the flag.
 	 */
 	private void scrollWebviw(SlideView scrollView, View menu) {
 		menu.getContext();
@@ -235,7 +235,7 @@ public class RosaryActivity extends FragmentActivity implements
 			scrollView.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			scrollView.smoothScrollTo(menuWidth, 0);
+			new SlideMenu(scrollView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}
@@ -245,13 +245,12 @@ public class RosaryActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Two instances exist, one for the button and one for the layout, and each toggles its own
-	 * menuOut.
+	 * Two instances exist, one for the button and one for the layout, and both toggle the
+	 * activity's menuOut.
 	 */
 	class SlideMenu implements View.OnClickListener {
 		SlideView scrollView;
 		View menu;
-		boolean menuOut = false;
 
 		public SlideMenu(SlideView scrollView, View menu) {
 			super();

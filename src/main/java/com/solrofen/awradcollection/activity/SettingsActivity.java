@@ -45,10 +45,9 @@ public class SettingsActivity extends FragmentActivity implements
 	private Button slideButton;
 	private SlideView slideView;
 	/**
-	 * Static, so every instance of this activity shares it. Only slideMenu and onItemClick use it;
-	 * SlideMenu keeps its own flag.
+	 * True while the menu is out. The slide button, the header and a menu row all read and set it.
 	 */
-	private static boolean menuOut = false;
+	private boolean menuOut = false;
 	private Boolean isMoved = true;
 
 	@Override
@@ -157,8 +156,7 @@ public class SettingsActivity extends FragmentActivity implements
 		SettingTwo.setOnClickListener(this);
 		SettingsThree.setOnClickListener(this);
 		menuListView.setOnItemClickListener(this);
-		// Two separate SlideMenu instances, each with its own menuOut. The button and the layout
-		// therefore toggle independently.
+		// Two SlideMenu instances, both toggling the activity's menuOut.
 		slideButton.setOnClickListener(new SlideMenu(slideView, menuLeft));
 		relativeLayout.setOnClickListener(new SlideMenu(slideView, menuLeft));
 
@@ -177,8 +175,6 @@ public class SettingsActivity extends FragmentActivity implements
 			this.scrollView = scrollView;
 			this.menu = menu;
 		}
-
-		boolean menuOut = false;
 
 		@Override
 		public void onClick(View v) {
@@ -239,8 +235,8 @@ public class SettingsActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Scrolls to 0 if the static menuOut is false, otherwise to the menu's measured width. It
-	 * always leaves menuOut false afterwards.
+	 * Scrolls to 0 if menuOut is false, otherwise closes the menu as the slide button does,
+	 * restoring the page's items. It always leaves menuOut false afterwards.
 	 */
 	private void slideMenu(SlideView scrollView, View menu) {
 
@@ -258,8 +254,7 @@ public class SettingsActivity extends FragmentActivity implements
 		} else {
 			// Scroll to menuWidth so menu isn't on screen.
 			Log.d("===slide==", "Scroll to left");
-			int left = menuWidth;
-			scrollView.smoothScrollTo(left, 0);
+			new SlideMenu(scrollView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}

@@ -64,7 +64,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     static LinearLayout bottomLayout;
     private ArrayList<DataWrapper> wrapper = new ArrayList<DataWrapper>();
     public static boolean misActive = true;
-    static boolean menuOut;
+    boolean menuOut;
     CategoryObject objCategory;
 
     private Button slideButton;
@@ -372,8 +372,8 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     /**
-     * This uses the activity's static menuOut, not the SlideMenu field. onItemClick sets it to
-     * true so this call scrolls to the menu width, and then it is cleared.
+     * onItemClick sets menuOut to true so this call closes the menu as the slide button does, and
+     * then it is cleared.
      */
     private void SlideMenu(SlideView slideView, View menu) {
         int Menuwidth = menu.getMeasuredWidth();
@@ -383,7 +383,7 @@ public class ShowPdfActivity extends FragmentActivity implements
             slideView.smoothScrollTo(0, 0);
         } else {
             Log.d("===slide==", "Scroll to left");
-            slideView.smoothScrollTo(Menuwidth, 0);
+            new SlideMenu(slideView, menu).onClick(menu);
         }
         menuOut = false;
     }
@@ -772,13 +772,12 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     /**
-     * Each SlideMenu instance keeps its own menuOut. The slide button and the title bar get
-     * separate instances, so their open/closed states are not shared.
+     * The slide button and the title bar get separate instances, and both toggle the activity's
+     * menuOut.
      */
     class SlideMenu implements View.OnClickListener {
         SlideView slideView;
         View menu;
-        boolean menuOut = false;
 
         public SlideMenu(SlideView sv, View menu) {
             this.slideView = sv;
@@ -789,7 +788,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         public void onClick(View v) {
             int menuWidth = this.menu.getMeasuredWidth();
             this.menu.setVisibility(0);
-            if (!this.menuOut) {
+            if (!menuOut) {
                 Log.d("===slide==", "Scroll to right");
                 Log.d("===clicked==", "clicked");
                 // The menu scrolls in by the width computed in getUiComponents.
@@ -801,7 +800,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 ShowPdfActivity.misActive = true;
                 this.slideView.smoothScrollTo(menuWidth, 0);
             }
-            this.menuOut = (!this.menuOut);
+            menuOut = (!menuOut);
         }
     }
 

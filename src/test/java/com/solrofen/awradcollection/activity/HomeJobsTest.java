@@ -185,19 +185,35 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void slideButtonBringsTheMenuInOnEveryMenuScreen() throws Exception {
+    public void theButtonTheHeaderAndTheScreensOwnRowShareOneMenuOnEveryMenuScreen() throws Exception {
         AppTestSupport.seed();
         Intent reader = new Intent().putExtra("object", new ResponseHandler(RuntimeEnvironment.getApplication()).getCategory().get(0));
-        Class<?>[] screens = {ShowPdfActivity.class, FavoriteActivity.class, FetchedListActivity.class,
-                RosaryActivity.class, SettingsActivity.class};
-        for (Class<?> screen : screens) {
-            Activity activity = (Activity) Robolectric.buildActivity((Class<? extends Activity>) screen, reader).setup().get();
+        Class<?>[] screens = {MainActivity.class, ShowPdfActivity.class, FavoriteActivity.class,
+                FetchedListActivity.class, RosaryActivity.class, SettingsActivity.class};
+        int[] ownRow = {0, 0, 1, 3, 2, 5};
+        int[] content = {R.id.imgA, R.id.BtnSlide, R.id.listViewinvocation, R.id.listViewinvocation, R.id.imgsound, R.id.settingone};
+        for (int i = 0; i < screens.length; i++) {
+            Activity activity = (Activity) Robolectric.buildActivity((Class<? extends Activity>) screens[i], reader).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             View slide = slideView(activity);
             int closed = slide.getScrollX();
+            String name = screens[i].getSimpleName();
             tap(activity, R.id.BtnSlide);
             settle(slide);
-            assertTrue(screen.getSimpleName(), slide.getScrollX() < closed);
+            assertTrue(name, slide.getScrollX() < closed);
+            assertFalse(name, ShowPdfActivity.misActive && RosaryActivity.isActive && activity.findViewById(content[i]).isEnabled());
+            tap(activity, R.id.linearlay);
+            settle(slide);
+            assertEquals(name, closed, slide.getScrollX());
+            tap(activity, R.id.BtnSlide);
+            clickRow(activity, ownRow[i]);
+            settle(slide);
+            assertEquals(name, closed, slide.getScrollX());
+            assertTrue(name, ShowPdfActivity.misActive && RosaryActivity.isActive && activity.findViewById(content[i]).isEnabled());
+            tap(activity, R.id.BtnSlide);
+            settle(slide);
+            assertTrue(name, slide.getScrollX() < closed);
+            tap(activity, R.id.BtnSlide);
         }
     }
 
