@@ -225,8 +225,8 @@ public class ShowPdfActivity extends FragmentActivity implements
             MyUtils.Log(mlist.size() + " array size");
             realTtitle.Close();
             // With an empty list, totalcount becomes -1 and temp becomes 0, so initButton adds no
-            // dots. The later mlist.get(fetchedIndexbtn) then throws, and the catch below swallows
-            // it.
+            // dots. The mlist.get(fetchedIndexbtn) below then throws before the pages are set up,
+            // and the catch below swallows it.
             totalcount = mlist.size()-1;
             temp = totalcount+1;
             mmsaster = new ArrayList<>();
@@ -249,6 +249,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 }
             }
 
+            obj1 = mlist.get(fetchedIndexbtn);
             Handler handler = new Handler();
             // This runs 500 ms after onCreate returns. initButton and the first btnAction below
             // therefore see the index chosen here, not any page chosen from the intent extras.
@@ -259,8 +260,6 @@ public class ShowPdfActivity extends FragmentActivity implements
 
                 }
             }, 500);
-
-            obj1 = mlist.get(fetchedIndexbtn);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -313,8 +312,9 @@ public class ShowPdfActivity extends FragmentActivity implements
                 }
             }
         }else{
-            // With no selection extra, the pager opens on its last page, which is mlist index 0.
-            mPager.setCurrentItem(mmsaster.size() - 1);
+            // With no selection extra, the pager opens on the page of the starting index, which is
+            // mlist index 0 unless setCategory found another.
+            mPager.setCurrentItem((mlist.size() - 1) - fetchedIndexbtn);
             setTab();
         }
 

@@ -133,6 +133,16 @@ public class ShowPdfActivityTest {
     }
 
     @Test
+    public void aCategoryWithNoInvocationsOpensOnItsTitleWithNoPages() {
+        CategoryObject empty = new CategoryObject();
+        empty.setTitle("فارغ");
+        empty.setIndex("empty");
+        ShowPdfActivity reader = open(new Intent(app, ShowPdfActivity.class).putExtra("object", empty));
+        assertEquals("فارغ", ((TextView) reader.findViewById(R.id.textView1)).getText().toString());
+        assertNull(((ViewPager) reader.findViewById(R.id.pager)).getAdapter());
+    }
+
+    @Test
     public void favouriteSetsAndClearsTheFlagAndTheFavouritesListShowsIt() throws Exception {
         ShowPdfActivity reader = open(0);
         View toggle = reader.findViewById(R.id.imageViewfavourite);
