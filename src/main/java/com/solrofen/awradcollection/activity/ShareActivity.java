@@ -101,7 +101,11 @@ public class ShareActivity extends FragmentActivity implements
 		if (pos == 3) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
 			intent.putExtra("sms_body", URL+"\n"+appName);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ex) {
+				Log.i("sharetag", "no sms app", ex);
+			}
 		} else {
 			// Every option except SMS returns here, after a toast, when there is no connection.
 			if (!cd.isConnectingToInternet()) {

@@ -582,7 +582,11 @@ public class ShowPdfActivity extends FragmentActivity implements
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("sms:"));
                     smsIntent.putExtra("sms_body", currentTitle + "\n" + dropBoxString);
-                    startActivity(smsIntent);
+                    try {
+                        startActivity(smsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("mufumbo", "no sms app", e);
+                    }
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.solrofen.awradcollection.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +71,12 @@ public class ShareActivityTest {
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("Please connect to working internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(LINK + "\nAwrad Collection", tap(3).getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void smsWithNoMessagingAppStaysOnTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(3));
+        assertFalse(share.isFinishing());
     }
 }

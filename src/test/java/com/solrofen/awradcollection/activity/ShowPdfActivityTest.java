@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -246,6 +247,15 @@ public class ShowPdfActivityTest {
 
         dialog.findViewById(R.id.feedback_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void smsWithNoMessagingAppLeavesTheDialogOpen() {
+        ShowPdfActivity reader = open(0);
+        Dialog dialog = share(reader);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(reader, dialog.findViewById(R.id.btnmessage)));
+        assertTrue(dialog.isShowing());
     }
 
     private static ResolveInfo mailApp(String packageName, String name) {
