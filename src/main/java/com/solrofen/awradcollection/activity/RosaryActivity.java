@@ -291,6 +291,12 @@ public class RosaryActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
