@@ -69,7 +69,7 @@ public class DataController
 	public static void WriteFle(Context ctx, String Name, String Response){
         try {
             // Without MODE_APPEND, an existing file is overwritten.
-            fos = ctx.openFileOutput(Name, Context.MODE_WORLD_READABLE);
+            fos = ctx.openFileOutput(Name, Context.MODE_PRIVATE);
             fos.write(Response.getBytes());
             fos.close();
         } catch (FileNotFoundException e1) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.solrofen.awradcollection.AppTestSupport;
@@ -66,6 +67,8 @@ public class DataControllerTest {
 
     @Test
     public void readsBackTheFirstLineWritten() {
+        // As on Android 7 and newer, which refuse to open a file other apps may read.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         assertEquals("", DataController.ReaFile(app, "cache.txt"));
         DataController.WriteFle(app, "cache.txt", "{\"result\":true}\nsecond line");
         assertEquals("{\"result\":true}", DataController.ReaFile(app, "cache.txt"));
