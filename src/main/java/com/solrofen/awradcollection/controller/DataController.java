@@ -39,13 +39,14 @@ public class DataController
 	}
 	
 	/**
-	 * Only the Wi-Fi and mobile network types are checked.
+	 * Only the Wi-Fi and mobile network types are checked. A type the device lacks counts as not
+	 * connected.
 	 */
 	public static boolean CheckInternetConnection(Context ctx){
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifi.isConnected() || mobile.isConnected())
+		if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected()))
 		{
 			return true;
 		}

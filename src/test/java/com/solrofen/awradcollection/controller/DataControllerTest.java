@@ -53,6 +53,9 @@ public class DataControllerTest {
         assertTrue(connected(true, false));
         assertTrue(connected(false, true));
         assertFalse(connected(false, false));
+        // A Wi-Fi-only tablet has no mobile network info.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(DataController.CheckInternetConnection(app));
     }
 
     @Test
