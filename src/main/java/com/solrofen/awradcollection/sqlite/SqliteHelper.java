@@ -94,9 +94,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		boolean mDataBaseExist = DbExists();
 
 		if (!mDataBaseExist) {
-			// Opening once makes the framework create the databases folder and file, which the
-			// copy then overwrites.
+			// Opening once makes the framework create the databases folder and file. It is closed
+			// before the copy overwrites it, so no handle keeps reading the empty file.
 			this.getReadableDatabase();
+			this.close();
 			copyDataBase();
 		}
 	}

@@ -55,4 +55,13 @@ public class MyDataSourceTest {
         source.updateStatusunFavourite("202");
         assertEquals(List.of(301), ids(source.MyAllInvocationFavourite()));
     }
+
+    @Test
+    public void theFirstSourceOfAFirstStartReadsTheCopiedTables() {
+        source.Close();
+        RuntimeEnvironment.getApplication().deleteDatabase("PrayApi.db");
+        MyDataSource first = new MyDataSource(RuntimeEnvironment.getApplication());
+        first.Open();
+        assertEquals(List.of(), first.MyAllInvocation());
+    }
 }
