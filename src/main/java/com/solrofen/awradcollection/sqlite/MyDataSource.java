@@ -34,14 +34,13 @@ public class MyDataSource {
 	}
 
 	public void Open() throws SQLiteException {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = myDbhelper.getWritableDatabase();
 		}
 	}
 
 	public void Close() {
-		// Closing the helper closes the handle in db, but db keeps its reference, so a later
-		// Open() will not fetch a new one.
+		// Closing the helper closes the handle in db, so a later Open() fetches a new one.
 		myDbhelper.close();
 	}
 

@@ -57,6 +57,13 @@ public class MyDataSourceTest {
     }
 
     @Test
+    public void opensAgainAfterClose() {
+        source.Close();
+        source.Open();
+        assertEquals(6, source.MyAllInvocation().size());
+    }
+
+    @Test
     public void theFirstSourceOfAFirstStartReadsTheCopiedTables() {
         source.Close();
         RuntimeEnvironment.getApplication().deleteDatabase("PrayApi.db");
