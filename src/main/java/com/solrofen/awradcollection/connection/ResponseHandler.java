@@ -59,7 +59,10 @@ public class ResponseHandler
 				initialValues.put("CategoryIndex",		getString(json,		"CategoryIndex"));
 				initialValues.put("DisplayOrderNo",		getInt(json,		"DisplayOrderNo"));
 				
-				if (myDb.getQueryResult("select * from Category WHERE Id = " + getInt(json, "Id")).getCount() <= 0) 
+				Cursor existing = myDb.getQueryResult("select * from Category WHERE Id = " + getInt(json, "Id"));
+				int nExisting = existing.getCount();
+				existing.close();
+				if (nExisting <= 0) 
 				{
 					myDb.insert("Category", null, initialValues);
 					initialValues.clear();
@@ -172,7 +175,10 @@ public class ResponseHandler
 				initialValues.put("DropBoxLink",		getString(json,		"DropBoxLink"));
 				
 				// The user's flags start false on insert and are kept on update.
-				if (myDb.getQueryResult("select * from InvocationList WHERE Id = " + getInt(json, "Id")).getCount() <= 0) 
+				Cursor existing = myDb.getQueryResult("select * from InvocationList WHERE Id = " + getInt(json, "Id"));
+				int nExisting = existing.getCount();
+				existing.close();
+				if (nExisting <= 0) 
 				{
 					initialValues.put("IsFavourite", 			false);
 					initialValues.put("IsBookmarked",			false);

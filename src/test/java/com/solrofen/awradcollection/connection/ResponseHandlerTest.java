@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.solrofen.awradcollection.AppTestSupport;
 import com.solrofen.awradcollection.sqlite.MyDataSource;
 
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHandlerTest {
@@ -58,6 +63,25 @@ public class ResponseHandlerTest {
         assertEquals("أذكار النوم", handler.getCategoryObject("sleep").getTitle());
         assertNull(handler.getCategoryObject("it's none").getTitle());
         assertNull(handler.getCategoryObject("it's none").getIndex());
+    }
+
+    @Test
+    public void theSyncClosesEveryCursorItOpens() throws Exception {
+        List<Cursor> opened = new ArrayList<>();
+        ResponseHandler.myDb = new MyDataSource(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Cursor getQueryResult(String strQuery) {
+                Cursor cursor = super.getQueryResult(strQuery);
+                opened.add(cursor);
+                return cursor;
+            }
+        };
+        handler.getCategory();
+        handler.addCategory(AppTestSupport.serverData());
+        assertEquals(3, handler.getCategory().size());
+        for (Cursor cursor : opened) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
