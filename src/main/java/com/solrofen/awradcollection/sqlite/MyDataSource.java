@@ -232,6 +232,7 @@ public class MyDataSource {
 			favorit.add(addcontacts);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return favorit;
 
 	}
