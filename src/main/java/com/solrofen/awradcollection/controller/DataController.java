@@ -87,6 +87,7 @@ public class DataController
             DataInputStream in = new DataInputStream(fis);
             // Only the first line is read. A missing or empty file gives "".
             String strResponse = in.readLine();            
+            in.close();
             if(strResponse != null)
                 Result = strResponse;
         } catch (FileNotFoundException e1) {
