@@ -57,7 +57,7 @@ public class DataController
 	}
 	
 	public static boolean isValidEmailAddress(String email) {
-	     String emailReges = "^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+	     String emailReges = "^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 	     CharSequence inputStr = email;
 	     Pattern pattern = Pattern.compile(emailReges,Pattern.CASE_INSENSITIVE);
 	     Matcher matcher = pattern.matcher(inputStr);
