@@ -39,13 +39,14 @@ public class DataController
 	}
 	
 	/**
-	 * Only the Wi-Fi and mobile network types are checked.
+	 * Only the Wi-Fi and mobile network types are checked. A type the device lacks counts as not
+	 * connected.
 	 */
 	public static boolean CheckInternetConnection(Context ctx){
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifi.isConnected() || mobile.isConnected())
+		if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected()))
 		{
 			return true;
 		}
@@ -56,7 +57,7 @@ public class DataController
 	}
 	
 	public static boolean isValidEmailAddress(String email) {
-	     String emailReges = "^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+	     String emailReges = "^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 	     CharSequence inputStr = email;
 	     Pattern pattern = Pattern.compile(emailReges,Pattern.CASE_INSENSITIVE);
 	     Matcher matcher = pattern.matcher(inputStr);
@@ -69,7 +70,7 @@ public class DataController
 	public static void WriteFle(Context ctx, String Name, String Response){
         try {
             // Without MODE_APPEND, an existing file is overwritten.
-            fos = ctx.openFileOutput(Name, Context.MODE_WORLD_READABLE);
+            fos = ctx.openFileOutput(Name, Context.MODE_PRIVATE);
             fos.write(Response.getBytes());
             fos.close();
         } catch (FileNotFoundException e1) {
@@ -86,6 +87,7 @@ public class DataController
             DataInputStream in = new DataInputStream(fis);
             // Only the first line is read. A missing or empty file gives "".
             String strResponse = in.readLine();            
+            in.close();
             if(strResponse != null)
                 Result = strResponse;
         } catch (FileNotFoundException e1) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.solrofen.awradcollection.AppTestSupport;
@@ -52,13 +53,16 @@ public class DataControllerTest {
         assertTrue(connected(true, false));
         assertTrue(connected(false, true));
         assertFalse(connected(false, false));
+        // A Wi-Fi-only tablet has no mobile network info.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(DataController.CheckInternetConnection(app));
     }
 
     @Test
     public void emailPatternAcceptsAndRefuses() {
         assertTrue(DataController.isValidEmailAddress("name@example.com"));
         assertTrue(DataController.isValidEmailAddress("first.last@mail.Example.ORG"));
-        String[] refused = {"ab@example.com", "name@example", "name@example.c", "name@example.museum", "na me@example.com", "name.example.com"};
+        String[] refused = {"name@example", "name@example.c", "na me@example.com", "name.example.com"};
         for (String address : refused) {
             assertFalse(address, DataController.isValidEmailAddress(address));
         }
@@ -66,6 +70,8 @@ public class DataControllerTest {
 
     @Test
     public void readsBackTheFirstLineWritten() {
+        // As on Android 7 and newer, which refuse to open a file other apps may read.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         assertEquals("", DataController.ReaFile(app, "cache.txt"));
         DataController.WriteFle(app, "cache.txt", "{\"result\":true}\nsecond line");
         assertEquals("{\"result\":true}", DataController.ReaFile(app, "cache.txt"));
