@@ -62,6 +62,7 @@ public class DataControllerTest {
     public void emailPatternAcceptsAndRefuses() {
         assertTrue(DataController.isValidEmailAddress("name@example.com"));
         assertTrue(DataController.isValidEmailAddress("first.last@mail.Example.ORG"));
+        assertTrue(DataController.isValidEmailAddress("ab@example.museum"));
         String[] refused = {"name@example", "name@example.c", "na me@example.com", "name.example.com"};
         for (String address : refused) {
             assertFalse(address, DataController.isValidEmailAddress(address));
