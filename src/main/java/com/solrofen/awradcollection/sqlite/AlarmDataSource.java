@@ -44,8 +44,8 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	 */
 	public void open() throws SQLException{
 		
-		// Repeated calls reuse the handle already opened instead of opening a second one.
-		if (sqlitedb == null) {
+		// Repeated calls reuse the handle while it is open; after close() a new one is opened.
+		if (sqlitedb == null || !sqlitedb.isOpen()) {
 			sqlitedb = taskdbhelper.getWritableDatabase();
 		}
 	}

@@ -160,6 +160,14 @@ public class AlarmScreensTest {
         assertNull(db.getmyIdfromtypetime("15:06", "كل يوم"));
     }
 
+    @Test
+    public void theDataSourceOpensAgainAfterClose() {
+        db.insertAlarm("0", "15:05", "كل يوم", "م");
+        db.close();
+        db.open();
+        assertEquals(1, db.MyAlarmList().size());
+    }
+
     /** Opens the details of the list's row as a tap on it does. */
     private static AlaramDetailsActivity open(int position) {
         AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
