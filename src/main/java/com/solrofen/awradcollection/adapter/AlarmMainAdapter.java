@@ -99,6 +99,9 @@ public class AlarmMainAdapter extends BaseAdapter
 		final AlarmSetGet mylst = alarmsetgetlst.get(position);
 
 		holder.txtampm.setText(mylst.getAlarampm());
+		// The stored time first, so a recycled row never keeps another alarm's time; the 12-hour
+		// forms below replace it.
+		holder.txttime.setText(mylst.getAlarmtime());
 
 		if (!TextUtils.isEmpty(mytm = mylst.getAlarmtime()))
 		{

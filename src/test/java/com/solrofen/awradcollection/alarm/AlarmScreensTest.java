@@ -70,6 +70,14 @@ public class AlarmScreensTest {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnTimeWhenNoneIsStored() {
+        db.insertAlarm("0", "15:05", "كل يوم", "م");
+        db.insertAlarm("0", "", "كل يوم", "م");
+        ListView list = Robolectric.buildActivity(AlarmActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals("", text(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list), R.id.txttime));
+    }
+
+    @Test
     public void longPressDeletesTheAlarmOnYesOnly() {
         db.insertAlarm("0", "15:05", "كل يوم", "م");
         db.insertAlarm("0", "9:30", "كل أحد", "ص");
