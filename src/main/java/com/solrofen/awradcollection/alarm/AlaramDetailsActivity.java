@@ -476,6 +476,10 @@ public class AlaramDetailsActivity extends FragmentActivity {
 			myIntent.putExtra("type", Mtype);
 			PendingIntent pendingIntent = PendingIntent.getService(mcontext,
 					Integer.parseInt(alarmId), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// A time already past today first fires tomorrow, not at once.
+			if (alarmCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+				alarmCalendar.add(Calendar.DAY_OF_MONTH, 1);
+			}
 
 			System.out.println("Alarm is set after "
 					+ (alarmCalendar.getTimeInMillis() - System.currentTimeMillis()) + " Milli seconds");

@@ -90,6 +90,19 @@ public class AlarmServiceTest {
         }
     }
 
+    @Test
+    public void aTimeAlreadyPastTodayFirstFiresTomorrow() {
+        for (int hour : new int[] {9, 16}) {
+            clock(0, 15);
+            AlaramDetailsActivity details = Robolectric.buildActivity(AlaramDetailsActivity.class).setup().get();
+            ((TimePicker) details.findViewById(R.id.pickertime)).setHour(hour);
+            details.saveclick(null);
+            long wait = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime
+                    - System.currentTimeMillis();
+            assertEquals(hour < 15 ? 18 : 1, Math.round(wait / 3600000.0));
+        }
+    }
+
     /** The intent of the alarm the details screen scheduled. */
     private Intent scheduled() {
         return shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
