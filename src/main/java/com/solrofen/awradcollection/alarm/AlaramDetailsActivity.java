@@ -525,6 +525,9 @@ public class AlaramDetailsActivity extends FragmentActivity {
 					dataSource.open();
 					dataSource.deleteTask(alarmSetGet.getId());
 					dataSource.close();
+					// Cancels the daily alarm Dailyrepeating set: same request code and intent.
+					alarmManager.cancel(PendingIntent.getService(mcontext, Integer.parseInt(alarmSetGet.getId()),
+							new Intent(mcontext, AlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT));
 					
 					Intent i = new Intent(AlaramDetailsActivity.this, AlarmActivity.class);
 					// Returns to an existing AlarmActivity instance and clears the activities

@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
@@ -79,7 +81,7 @@ public class AlarmScreensTest {
 
     @Test
     public void longPressDeletesTheAlarmOnYesOnly() {
-        db.insertAlarm("0", "15:05", "كل يوم", "م");
+        pick(Robolectric.buildActivity(AlaramDetailsActivity.class).setup().get(), 15, 5).saveclick(null);
         db.insertAlarm("0", "9:30", "كل أحد", "ص");
         ListView list = Robolectric.buildActivity(AlarmActivity.class).setup().get().findViewById(R.id.listView);
         View first = list.getAdapter().getView(0, null, list);
@@ -87,9 +89,11 @@ public class AlarmScreensTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, db.MyAlarmList().size());
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, scheduled().size());
         first.performLongClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, db.MyAlarmList().size());
+        assertTrue(scheduled().isEmpty());
         assertEquals("9:30", db.MyAlarmList().get(0).getAlarmtime());
         assertEquals(1, list.getAdapter().getCount());
     }
@@ -134,9 +138,11 @@ public class AlarmScreensTest {
 
         details = open(1);
         details.findViewById(R.id.btndelete).performClick();
+        assertEquals(1, scheduled().size());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, db.MyAlarmList().size());
         assertEquals("9:30", db.MyAlarmList().get(0).getAlarmtime());
+        assertTrue(scheduled().isEmpty());
         Intent back = shadowOf(details).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
@@ -174,6 +180,11 @@ public class AlarmScreensTest {
         db.close();
         db.open();
         assertEquals(1, db.MyAlarmList().size());
+    }
+
+    /** The alarms AlarmManager holds. */
+    private static List<ScheduledAlarm> scheduled() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
     /** Opens the details of the list's row as a tap on it does. */
