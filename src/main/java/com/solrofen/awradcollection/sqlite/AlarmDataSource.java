@@ -162,8 +162,7 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 		return mytime;
 	}
 /**
- * Returns the id of the first row matching both time and type. It returns null when nothing
- * matches, because the exception from the empty cursor is caught.
+ * Returns the id of the first row matching both time and type, or null when nothing matches.
  */
 public String getmyIdfromtypetime(String checktime,String checktype) {
 		
@@ -177,9 +176,9 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 		Cursor cursor = sqlitedb.rawQuery(selectalarmtype,
 				new String[] { String.valueOf(checktime), String.valueOf(checktype) });
   
-		cursor.moveToFirst();
-		
-		checkid = cursor.getString(0);
+		if (cursor.moveToFirst()) {
+			checkid = cursor.getString(0);
+		}
 		
 		Log.i("Selected Alarm", "get time from id..." + checkid);
 		
@@ -212,6 +211,7 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 			contactlist.add(addcontacts);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return contactlist;
 	}
 	
