@@ -155,6 +155,10 @@ public class AlarmService extends Service {
                     if (dbalarmtype.equalsIgnoreCase("كل يوم")) {
                         Log.e("Selected Alarm", "time match for daily alarm.....");
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        // The previous alarm's player is released before the next is made, so none are left behind.
+                        if (player != null) {
+                            player.release();
+                        }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
                         player.start();
                         String ns = getString(R.string.app_name);
@@ -172,6 +176,9 @@ public class AlarmService extends Service {
 
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
+                        if (player != null) {
+                            player.release();
+                        }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
                         player.start();
 
