@@ -160,7 +160,10 @@ public class AlarmService extends Service {
                             player.release();
                         }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.start();
+                        // create gives null when the ringtone cannot be played; the alarm still vibrates and notifies.
+                        if (player != null) {
+                            player.start();
+                        }
                         String ns = getString(R.string.app_name);
                         Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // Start at once, vibrate 1000 ms, pause 200 ms, vibrate 1000 ms; -1 plays
@@ -180,7 +183,9 @@ public class AlarmService extends Service {
                             player.release();
                         }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.start();
+                        if (player != null) {
+                            player.start();
+                        }
 
 
                         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
