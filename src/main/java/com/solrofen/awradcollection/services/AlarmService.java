@@ -155,8 +155,15 @@ public class AlarmService extends Service {
                     if (dbalarmtype.equalsIgnoreCase("كل يوم")) {
                         Log.e("Selected Alarm", "time match for daily alarm.....");
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        // The previous alarm's player is released before the next is made, so none are left behind.
+                        if (player != null) {
+                            player.release();
+                        }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.start();
+                        // create gives null when the ringtone cannot be played; the alarm still vibrates and notifies.
+                        if (player != null) {
+                            player.start();
+                        }
                         String ns = getString(R.string.app_name);
                         Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // Start at once, vibrate 1000 ms, pause 200 ms, vibrate 1000 ms; -1 plays
@@ -172,8 +179,13 @@ public class AlarmService extends Service {
 
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
+                        if (player != null) {
+                            player.release();
+                        }
                         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.start();
+                        if (player != null) {
+                            player.start();
+                        }
 
 
                         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
