@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrofen.awradcollection.R;
@@ -467,8 +466,9 @@ public class AlaramDetailsActivity extends FragmentActivity {
 		alarmDataSource.close();
 		
 		Intent myIntent = new Intent(mcontext, AlarmService.class);
-		// This start happens before the extras are added, so it carries no id or type.
-		ContextCompat.startForegroundService(this, myIntent);
+		// This start happens before the extras are added, so it carries no id or type. A plain
+		// start: AlarmService never calls startForeground, which a foreground start requires.
+		startService(myIntent);
 
 		if (alarmId != null) {
 			Log.i("Alarm details page", "put id for alarm......" + alarmId);
