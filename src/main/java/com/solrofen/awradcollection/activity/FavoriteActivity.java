@@ -167,7 +167,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private void slideMenu(SlideView slideView, View menu)
 	{
 		Context context = menu.getContext();
-		int menuWidth = menu.getMeasuredWidth();
 		menu.setVisibility(View.VISIBLE);
 
 		if(!menuOut) 

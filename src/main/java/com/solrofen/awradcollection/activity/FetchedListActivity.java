@@ -294,7 +294,6 @@ public class FetchedListActivity extends FragmentActivity implements
 	 */
 	private void slideMenu(SlideView slideView2, View menuLeft2) {
 		Context context = menuLeft2.getContext();
-		int menuWidth = menuLeft2.getMeasuredWidth();
 
 		// Setting visability.
 		menuLeft2.setVisibility(View.VISIBLE);

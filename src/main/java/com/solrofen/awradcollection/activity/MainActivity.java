@@ -230,8 +230,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
 	private void slideMenu(SlideView slideView, View menu) {
 
-		int menuWidth = menu.getMeasuredWidth();
-
 		// Ensure the View is visible
 		menu.setVisibility(View.VISIBLE);
 

@@ -226,7 +226,6 @@ public class RosaryActivity extends FragmentActivity implements
 	 */
 	private void scrollWebviw(SlideView scrollView, View menu) {
 		menu.getContext();
-		int menuWidth = menu.getMeasuredWidth();
 
 		menu.setVisibility(View.VISIBLE);
 

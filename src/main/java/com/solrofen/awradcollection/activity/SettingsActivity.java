@@ -241,8 +241,6 @@ public class SettingsActivity extends FragmentActivity implements
 	private void slideMenu(SlideView scrollView, View menu) {
 
 		// Slide Menu Logic
-		int menuWidth = menu.getMeasuredWidth();
-
 		// Ensure menu is visible
 		menu.setVisibility(View.VISIBLE);
 

@@ -376,7 +376,6 @@ public class ShowPdfActivity extends FragmentActivity implements
      * then it is cleared.
      */
     private void SlideMenu(SlideView slideView, View menu) {
-        int Menuwidth = menu.getMeasuredWidth();
         menu.setVisibility(View.VISIBLE);
         if (!menuOut) {
             Log.d("===slide==", "Scroll to right");
