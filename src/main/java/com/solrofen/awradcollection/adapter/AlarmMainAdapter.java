@@ -1,9 +1,7 @@
 package com.solrofen.awradcollection.adapter;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +18,6 @@ import com.solrofen.awradcollection.R;
 import com.solrofen.awradcollection.alarm.AlaramDetailsActivity;
 import com.solrofen.awradcollection.alarm.AlarmActivity;
 import com.solrofen.awradcollection.data.AlarmSetGet;
-import com.solrofen.awradcollection.services.AlarmService;
 import com.solrofen.awradcollection.sqlite.AlarmDataSource;
 
 import java.util.ArrayList;
@@ -253,10 +250,7 @@ public class AlarmMainAdapter extends BaseAdapter
 							alarmsource1.open();
 							alarmsource1.deleteTask(alarmsetget.getId());
 							alarmsource1.close();
-							// Cancels the daily alarm the details screen set: same request code and intent.
-							AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-							alarmManager.cancel(PendingIntent.getService(context, Integer.parseInt(alarmsetget.getId()),
-									new Intent(context, AlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+							AlaramDetailsActivity.cancelAlarm(context, alarmsetget.getId());
 
 							// From here on the adapter holds the reloaded list, not the one passed
 							// to the constructor. The deleted entry is dropped from it before

@@ -491,6 +491,15 @@ public class AlaramDetailsActivity extends FragmentActivity {
 	}
 	
 	/**
+	 * Cancels the daily alarm Dailyrepeating set for this id: same request code and intent.
+	 */
+	public static void cancelAlarm(Context context, String id) {
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getService(context, Integer.parseInt(id),
+				new Intent(context, AlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+
+	/**
 	 * Asks for confirmation, then deletes the entry at the index passed in as "Mposition". This
 	 * assumes MyAlarmList returns rows in the same order as the list that supplied that index.
 	 */
@@ -525,9 +534,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 					dataSource.open();
 					dataSource.deleteTask(alarmSetGet.getId());
 					dataSource.close();
-					// Cancels the daily alarm Dailyrepeating set: same request code and intent.
-					alarmManager.cancel(PendingIntent.getService(mcontext, Integer.parseInt(alarmSetGet.getId()),
-							new Intent(mcontext, AlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+					cancelAlarm(mcontext, alarmSetGet.getId());
 					
 					Intent i = new Intent(AlaramDetailsActivity.this, AlarmActivity.class);
 					// Returns to an existing AlarmActivity instance and clears the activities
