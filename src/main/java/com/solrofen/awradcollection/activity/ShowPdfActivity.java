@@ -88,7 +88,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     private Integer totalcount = 0;
     private int temp;
     private Integer fetchedIndexbtn = 0;
-    private CategoryDetailObject obj1;
+    private CategoryDetailObject currentInvocation;
     private String dropBoxString;
     private String fetchedIdString;
     private String currentTitle;
@@ -249,7 +249,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 }
             }
 
-            obj1 = mlist.get(fetchedIndexbtn);
+            currentInvocation = mlist.get(fetchedIndexbtn);
             Handler handler = new Handler();
             // This runs 500 ms after onCreate returns. initButton and the first btnAction below
             // therefore see the index chosen here, not any page chosen from the intent extras.
@@ -480,7 +480,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(ShowPdfActivity.this,
-                            PrintMainActivity.class).putExtra("invocation", obj1));
+                            PrintMainActivity.class).putExtra("invocation", currentInvocation));
                     dialog.dismiss();
                 }
             });
@@ -898,13 +898,13 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     public void SetData() {
-        MyUtils.Log(obj1.getInvocationTitle() + " Title");
+        MyUtils.Log(currentInvocation.getInvocationTitle() + " Title");
 
-        dropBoxString = obj1.getDropBoxLink();
-        fetchedIdString = String.valueOf(obj1.getId());
+        dropBoxString = currentInvocation.getDropBoxLink();
+        fetchedIdString = String.valueOf(currentInvocation.getId());
         CategoryDetailObject obj = mlist.get(fetchedIndexbtn);
-        isfavorite = obj1.isFavourite();
-        currentTitle = obj1.getInvocationTitle();
+        isfavorite = currentInvocation.isFavourite();
+        currentTitle = currentInvocation.getInvocationTitle();
         boolean audio = obj.isAudio();
         Log.d("Audio", audio + " Is Audio");
         if (isfavorite) {
@@ -967,13 +967,13 @@ public class ShowPdfActivity extends FragmentActivity implements
      * the controls.
      */
     private void setTab() {
-        obj1 = mlist.get(fetchedIndexbtn);
+        currentInvocation = mlist.get(fetchedIndexbtn);
 
-        dropBoxString = obj1.getDropBoxLink();
-        fetchedIdString = String.valueOf(obj1.getId());
+        dropBoxString = currentInvocation.getDropBoxLink();
+        fetchedIdString = String.valueOf(currentInvocation.getId());
 
-        isfavorite = obj1.isFavourite();
-        currentTitle = obj1.getInvocationTitle();
+        isfavorite = currentInvocation.isFavourite();
+        currentTitle = currentInvocation.getInvocationTitle();
 
         SetData();
         // Dot ids run 0..temp-1 in pager order, so totalcount - fetchedIndexbtn turns the list
