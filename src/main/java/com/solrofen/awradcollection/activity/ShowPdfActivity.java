@@ -86,7 +86,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     private int width;
 
     private Integer totalcount = 0;
-    private int temp;
+    private int pageCount;
     private Integer fetchedIndexbtn = 0;
     private CategoryDetailObject currentInvocation;
     private String dropBoxString;
@@ -124,7 +124,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
         initButton();
         // Highlights the dot for the starting index. The dots were just created by initButton from
-        // temp.
+        // pageCount.
         btnAction(totalcount - fetchedIndexbtn);
     }
 
@@ -190,9 +190,9 @@ public class ShowPdfActivity extends FragmentActivity implements
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 20, 0);
-        // Dot ids are 0..temp-1, and btnAction matches on these ids. Changing the id scheme breaks
+        // Dot ids are 0..pageCount-1, and btnAction matches on these ids. Changing the id scheme breaks
         // the highlight.
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < pageCount; i++) {
             Button btn = new Button(act);
             btn.setId(i);
             btn.setBackgroundResource(R.drawable.rounded_celll);
@@ -224,11 +224,11 @@ public class ShowPdfActivity extends FragmentActivity implements
             mlist = responseHandler.getCategoryItem(objCategory.getIndex());
             MyUtils.Log(mlist.size() + " array size");
             realTtitle.Close();
-            // With an empty list, totalcount becomes -1 and temp becomes 0, so initButton adds no
+            // With an empty list, totalcount becomes -1 and pageCount becomes 0, so initButton adds no
             // dots. The mlist.get(fetchedIndexbtn) below then throws before the pages are set up,
             // and the catch below swallows it.
             totalcount = mlist.size()-1;
-            temp = totalcount+1;
+            pageCount = totalcount+1;
             mmsaster = new ArrayList<>();
 
             // mmsaster is mlist reversed, and the pager adapter is built from it. Every
@@ -976,7 +976,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         currentTitle = currentInvocation.getInvocationTitle();
 
         SetData();
-        // Dot ids run 0..temp-1 in pager order, so totalcount - fetchedIndexbtn turns the list
+        // Dot ids run 0..pageCount-1 in pager order, so totalcount - fetchedIndexbtn turns the list
         // index back into a pager position. With 5 items (totalcount 4), list index 1 highlights
         // dot 3.
         btnAction(totalcount - fetchedIndexbtn);
