@@ -58,7 +58,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class ShowPdfActivity extends FragmentActivity implements
         MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener {
     static List<CategoryDetailObject> mlist;
-    static List<CategoryDetailObject> mmsaster;
+    static List<CategoryDetailObject> mPageList;
     private static ViewPager mPager;
     private static CircleIndicator indicator;
     static LinearLayout bottomLayout;
@@ -229,13 +229,13 @@ public class ShowPdfActivity extends FragmentActivity implements
             // and the catch below swallows it.
             totalcount = mlist.size()-1;
             pageCount = totalcount+1;
-            mmsaster = new ArrayList<>();
+            mPageList = new ArrayList<>();
 
-            // mmsaster is mlist reversed, and the pager adapter is built from it. Every
+            // mPageList is mlist reversed, and the pager adapter is built from it. Every
             // position/index conversion in this class depends on this order.
             for (int j = mlist.size()-1; j >=0; j--) {
                 CategoryDetailObject invocationObject = mlist.get(j);
-                mmsaster.add(invocationObject);
+                mPageList.add(invocationObject);
             }
 
             for (int i = 0; i < mlist.size(); i++) {
@@ -284,7 +284,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     private void SetDataNew() {
-        mPager.setAdapter(new SlidingImage_Adapter(ShowPdfActivity.this, mmsaster));
+        mPager.setAdapter(new SlidingImage_Adapter(ShowPdfActivity.this, mPageList));
 
         if(getIntent().hasExtra("catSelectedIndex")){
             if (getIntent().getStringExtra("catSelectedIndex").length() != 0) {
@@ -302,8 +302,8 @@ public class ShowPdfActivity extends FragmentActivity implements
                 Log.e("TAG fetchedIndexbtn", getIntent().getStringExtra("catSelectedFile"));
                 // The loop does not stop at a match, so if several items share the invocation
                 // index, the last one wins.
-                for (int i=0; i<mmsaster.size();i++){
-                    if (mmsaster.get(i).getInvocationIndex().equals(getIntent().getStringExtra("catSelectedFile"))){
+                for (int i=0; i<mPageList.size();i++){
+                    if (mPageList.get(i).getInvocationIndex().equals(getIntent().getStringExtra("catSelectedFile"))){
                         mPager.setCurrentItem(i);
                         fetchedIndexbtn = (mlist.size() - 1) - i;
                         Log.e("TAG fetchedIndexbtn", "" + fetchedIndexbtn);
@@ -398,7 +398,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                     myDataSource.Open();
                     System.out.println("fetchedIdString>>" + fetchedIdString);
                     myDataSource.updateStatusFavourite(fetchedIdString);
-                    // Only mlist is refreshed here. mmsaster, which the pager shows, still holds
+                    // Only mlist is refreshed here. mPageList, which the pager shows, still holds
                     // the objects built in setCategory.
                     mlist = myDataSource.MyAllInvocationList(objCategory.getIndex());
                     myDataSource.Close();
