@@ -100,7 +100,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     private Handler mHandler = new Handler();
 
-    boolean musicvisi = true;
+    boolean musicPanelHidden = true;
     Boolean mplay = true;
     private boolean isfavorite;
 
@@ -645,11 +645,11 @@ public class ShowPdfActivity extends FragmentActivity implements
             if (isPlay) {
                 // The music panel toggles only when the current item has audio. isPlay is set in
                 // SetData.
-                if (musicvisi) {
+                if (musicPanelHidden) {
                     musicFileLayout.setVisibility(View.VISIBLE);
-                    musicvisi = false;
+                    musicPanelHidden = false;
                 } else {
-                    musicvisi = true;
+                    musicPanelHidden = true;
                     musicFileLayout.setVisibility(View.INVISIBLE);
                 }
             }
