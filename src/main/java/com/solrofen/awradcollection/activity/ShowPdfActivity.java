@@ -101,7 +101,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     private Handler mHandler = new Handler();
 
     boolean musicPanelHidden = true;
-    Boolean mplay = true;
+    Boolean playOnNextClick = true;
     private boolean isfavorite;
 
     @Override
@@ -657,13 +657,13 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     public void PlayClick(View v) {
-        // mplay is true when the next click should start playback. It is flipped after each call.
-        if (mplay) {
+        // playOnNextClick is true when the next click should start playback. It is flipped after each call.
+        if (playOnNextClick) {
             playSong();
-            mplay = false;
+            playOnNextClick = false;
         } else {
             pause();
-            mplay = true;
+            playOnNextClick = true;
         }
     }
 
@@ -924,11 +924,11 @@ public class ShowPdfActivity extends FragmentActivity implements
             isPlay = false;
         }
         if (mediaPlayer != null) {
-            // Releasing the player here stops audio when the page changes. mplay is reset so the
+            // Releasing the player here stops audio when the page changes. playOnNextClick is reset so the
             // next PlayClick calls playSong rather than pause.
             mHandler.removeCallbacks(mUpdateTimeTask);
             mediaPlayer.release();
-            mplay = true;
+            playOnNextClick = true;
 
             playImageView.setImageResource(R.drawable.play_normal);
         }
