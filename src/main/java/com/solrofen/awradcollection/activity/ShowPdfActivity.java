@@ -79,7 +79,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     private ConnectionDetector cd;
     Activity act;
     ResponseHandler responseHandler;
-    public boolean isPlay = false;
+    public boolean hasAudio = false;
     private SlideView slideView;
     private TextView titleTextView;
     private ImageView audioImageView, playImageView;
@@ -642,8 +642,8 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     public void volumeclick(View view) {
         if (misActive) {
-            if (isPlay) {
-                // The music panel toggles only when the current item has audio. isPlay is set in
+            if (hasAudio) {
+                // The music panel toggles only when the current item has audio. hasAudio is set in
                 // SetData.
                 if (musicPanelHidden) {
                     musicFileLayout.setVisibility(View.VISIBLE);
@@ -918,10 +918,10 @@ public class ShowPdfActivity extends FragmentActivity implements
         }
         if (audio) {
             audioImageView.setBackgroundResource(R.drawable.volume_on_tap);
-            isPlay = true;
+            hasAudio = true;
         } else {
             audioImageView.setBackgroundResource(R.drawable.volume_normal);
-            isPlay = false;
+            hasAudio = false;
         }
         if (mediaPlayer != null) {
             // Releasing the player here stops audio when the page changes. playOnNextClick is reset so the
