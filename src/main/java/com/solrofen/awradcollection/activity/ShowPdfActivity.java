@@ -72,7 +72,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     private SeekBar progressSeekBar, volumeSeekBar;
     private MediaPlayer mediaPlayer;
     private ToggleButton favoriteToggleButton;
-    private TextView currentDurationTextView, totalDurationTextView, pageNumberTest;
+    private TextView currentDurationTextView, totalDurationTextView, pageNumberTextView;
     private DataController dataController;
     private ListView listView;
     private MenuSlideAdapter menuSlideAdapter;
@@ -157,7 +157,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         currentDurationTextView = (TextView) activityLayout.findViewById(R.id.txttimeElapsednew);
         totalDurationTextView = (TextView) activityLayout.findViewById(R.id.txttimenew);
         playImageView = (ImageView) activityLayout.findViewById(R.id.btnPlay);
-        pageNumberTest = (TextView) activityLayout
+        pageNumberTextView = (TextView) activityLayout
                 .findViewById(R.id.txtNumberCount);
         wrapper = Constants.createAddress();
         menuSlideAdapter = new MenuSlideAdapter(this, R.layout.custom_menuleft_row, wrapper);
