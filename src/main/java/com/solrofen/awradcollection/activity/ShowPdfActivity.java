@@ -210,8 +210,8 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     private void setCategory() {
         try {
-            MyDataSource realTtitle = new MyDataSource(act);
-            realTtitle.Open();
+            MyDataSource dataSource = new MyDataSource(act);
+            dataSource.Open();
             // The category comes from the serialized "object" extra if present. Otherwise it is
             // looked up by the "categoryIndex" string extra.
             objCategory = (CategoryObject) getIntent().getSerializableExtra("object");
@@ -223,7 +223,7 @@ public class ShowPdfActivity extends FragmentActivity implements
             titleTextView.setText(objCategory.getTitle());
             mlist = responseHandler.getCategoryItem(objCategory.getIndex());
             MyUtils.Log(mlist.size() + " array size");
-            realTtitle.Close();
+            dataSource.Close();
             // With an empty list, totalcount becomes -1 and pageCount becomes 0, so initButton adds no
             // dots. The mlist.get(fetchedIndexbtn) below then throws before the pages are set up,
             // and the catch below swallows it.
