@@ -627,13 +627,13 @@ public class ShowPdfActivity extends FragmentActivity implements
         }
     }
 
-    private static void btnAction(int fetchedIndexbtn) {
+    private static void btnAction(int position) {
         int count = bottomLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             Button b = (Button) bottomLayout.getChildAt(i);
             // Only the dot whose id equals the pager position is drawn at 15; all others are drawn
             // at 8.
-            if (b.getId() == fetchedIndexbtn)
+            if (b.getId() == position)
                 setButton(b, "", 15, 15);
             else
                 setButton(b, "", 8, 8);
