@@ -712,8 +712,8 @@ public class ShowPdfActivity extends FragmentActivity implements
                     + dataController.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (dataController
-                    .getProgressPercentage(currentDuration, totalDuration));
+            int progress = dataController
+                    .getProgressPercentage(currentDuration, totalDuration);
             progressSeekBar.setProgress(progress);
 
             // Run again after 100 milliseconds
