@@ -113,7 +113,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
         // StrictMode exists from API 9. Allowing everything lets the database and response handler
         // calls in setCategory run on the UI thread without StrictMode penalties.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -790,7 +790,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         @Override
         public void onClick(View v) {
             int menuWidth = this.menu.getMeasuredWidth();
-            this.menu.setVisibility(0);
+            this.menu.setVisibility(View.VISIBLE);
             if (!menuOut) {
                 Log.d("===slide==", "Scroll to right");
                 Log.d("===clicked==", "clicked");
