@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -444,7 +445,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
             dialog = new Dialog(act);
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View contentView = act.getLayoutInflater().inflate(R.layout.activity_feedback, null, false);
             android.widget.LinearLayout.LayoutParams feedbackParm = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
