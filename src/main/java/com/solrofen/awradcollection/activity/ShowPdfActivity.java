@@ -173,8 +173,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         // remainder. For example, on a 1080 px display with commwidht 100: 1080 * 100 / 540 = 200,
         // so width = 880.
         width = display.getWidth() * MainActivity.commwidht / 540;
-        int fullwidth = display.getWidth();
-        width = fullwidth - width;
+        width = display.getWidth() - width;
         listView.setOnItemClickListener(this);
         slideButton.setOnClickListener(new SlideMenu(slideView, menuLeft));
         relativeLayout.setOnClickListener(new SlideMenu(slideView, menuLeft));
