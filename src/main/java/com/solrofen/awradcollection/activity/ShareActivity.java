@@ -135,8 +135,7 @@ public class ShareActivity extends FragmentActivity implements
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				String shareBody = URL;
-				String shareSub = appName;
-				shareBody=shareBody+"\n"+shareSub;
+				shareBody=shareBody+"\n"+appName;
 				// Limits the share targets to the WhatsApp package.
 				shareIntent.setPackage("com.whatsapp");
 				shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
