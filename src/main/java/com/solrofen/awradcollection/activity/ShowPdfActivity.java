@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -58,7 +59,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class ShowPdfActivity extends FragmentActivity implements
         MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener {
     static List<CategoryDetailObject> mlist;
-    static List<CategoryDetailObject> mmsaster;
+    static List<CategoryDetailObject> mPageList;
     private static ViewPager mPager;
     private static CircleIndicator indicator;
     static LinearLayout bottomLayout;
@@ -72,23 +73,23 @@ public class ShowPdfActivity extends FragmentActivity implements
     private SeekBar progressSeekBar, volumeSeekBar;
     private MediaPlayer mediaPlayer;
     private ToggleButton favoriteToggleButton;
-    private TextView currentDurationTextView, totalDurationTextView, pageNumberTest;
+    private TextView currentDurationTextView, totalDurationTextView, pageNumberTextView;
     private DataController dataController;
     private ListView listView;
     private MenuSlideAdapter menuSlideAdapter;
     private ConnectionDetector cd;
     Activity act;
     ResponseHandler responseHandler;
-    public boolean isPlay = false;
+    public boolean hasAudio = false;
     private SlideView slideView;
     private TextView titleTextView;
     private ImageView audioImageView, playImageView;
     private int width;
 
     private Integer totalcount = 0;
-    private int temp;
+    private int pageCount;
     private Integer fetchedIndexbtn = 0;
-    private CategoryDetailObject obj1;
+    private CategoryDetailObject currentInvocation;
     private String dropBoxString;
     private String fetchedIdString;
     private String currentTitle;
@@ -100,8 +101,8 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     private Handler mHandler = new Handler();
 
-    boolean musicvisi = true;
-    Boolean mplay = true;
+    boolean musicPanelHidden = true;
+    Boolean playOnNextClick = true;
     private boolean isfavorite;
 
     @Override
@@ -113,7 +114,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
         // StrictMode exists from API 9. Allowing everything lets the database and response handler
         // calls in setCategory run on the UI thread without StrictMode penalties.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -124,7 +125,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
         initButton();
         // Highlights the dot for the starting index. The dots were just created by initButton from
-        // temp.
+        // pageCount.
         btnAction(totalcount - fetchedIndexbtn);
     }
 
@@ -157,7 +158,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         currentDurationTextView = (TextView) activityLayout.findViewById(R.id.txttimeElapsednew);
         totalDurationTextView = (TextView) activityLayout.findViewById(R.id.txttimenew);
         playImageView = (ImageView) activityLayout.findViewById(R.id.btnPlay);
-        pageNumberTest = (TextView) activityLayout
+        pageNumberTextView = (TextView) activityLayout
                 .findViewById(R.id.txtNumberCount);
         wrapper = Constants.createAddress();
         menuSlideAdapter = new MenuSlideAdapter(this, R.layout.custom_menuleft_row, wrapper);
@@ -172,8 +173,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         // remainder. For example, on a 1080 px display with commwidht 100: 1080 * 100 / 540 = 200,
         // so width = 880.
         width = display.getWidth() * MainActivity.commwidht / 540;
-        int fullwidth = display.getWidth();
-        width = fullwidth - width;
+        width = display.getWidth() - width;
         listView.setOnItemClickListener(this);
         slideButton.setOnClickListener(new SlideMenu(slideView, menuLeft));
         relativeLayout.setOnClickListener(new SlideMenu(slideView, menuLeft));
@@ -190,9 +190,9 @@ public class ShowPdfActivity extends FragmentActivity implements
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 20, 0);
-        // Dot ids are 0..temp-1, and btnAction matches on these ids. Changing the id scheme breaks
+        // Dot ids are 0..pageCount-1, and btnAction matches on these ids. Changing the id scheme breaks
         // the highlight.
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < pageCount; i++) {
             Button btn = new Button(act);
             btn.setId(i);
             btn.setBackgroundResource(R.drawable.rounded_celll);
@@ -210,8 +210,8 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     private void setCategory() {
         try {
-            MyDataSource realTtitle = new MyDataSource(act);
-            realTtitle.Open();
+            MyDataSource dataSource = new MyDataSource(act);
+            dataSource.Open();
             // The category comes from the serialized "object" extra if present. Otherwise it is
             // looked up by the "categoryIndex" string extra.
             objCategory = (CategoryObject) getIntent().getSerializableExtra("object");
@@ -223,19 +223,19 @@ public class ShowPdfActivity extends FragmentActivity implements
             titleTextView.setText(objCategory.getTitle());
             mlist = responseHandler.getCategoryItem(objCategory.getIndex());
             MyUtils.Log(mlist.size() + " array size");
-            realTtitle.Close();
-            // With an empty list, totalcount becomes -1 and temp becomes 0, so initButton adds no
+            dataSource.Close();
+            // With an empty list, totalcount becomes -1 and pageCount becomes 0, so initButton adds no
             // dots. The mlist.get(fetchedIndexbtn) below then throws before the pages are set up,
             // and the catch below swallows it.
             totalcount = mlist.size()-1;
-            temp = totalcount+1;
-            mmsaster = new ArrayList<>();
+            pageCount = totalcount+1;
+            mPageList = new ArrayList<>();
 
-            // mmsaster is mlist reversed, and the pager adapter is built from it. Every
+            // mPageList is mlist reversed, and the pager adapter is built from it. Every
             // position/index conversion in this class depends on this order.
             for (int j = mlist.size()-1; j >=0; j--) {
                 CategoryDetailObject invocationObject = mlist.get(j);
-                mmsaster.add(invocationObject);
+                mPageList.add(invocationObject);
             }
 
             for (int i = 0; i < mlist.size(); i++) {
@@ -249,7 +249,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 }
             }
 
-            obj1 = mlist.get(fetchedIndexbtn);
+            currentInvocation = mlist.get(fetchedIndexbtn);
             Handler handler = new Handler();
             // This runs 500 ms after onCreate returns. initButton and the first btnAction below
             // therefore see the index chosen here, not any page chosen from the intent extras.
@@ -284,7 +284,7 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     private void SetDataNew() {
-        mPager.setAdapter(new SlidingImage_Adapter(ShowPdfActivity.this, mmsaster));
+        mPager.setAdapter(new SlidingImage_Adapter(ShowPdfActivity.this, mPageList));
 
         if(getIntent().hasExtra("catSelectedIndex")){
             if (getIntent().getStringExtra("catSelectedIndex").length() != 0) {
@@ -302,8 +302,8 @@ public class ShowPdfActivity extends FragmentActivity implements
                 Log.e("TAG fetchedIndexbtn", getIntent().getStringExtra("catSelectedFile"));
                 // The loop does not stop at a match, so if several items share the invocation
                 // index, the last one wins.
-                for (int i=0; i<mmsaster.size();i++){
-                    if (mmsaster.get(i).getInvocationIndex().equals(getIntent().getStringExtra("catSelectedFile"))){
+                for (int i=0; i<mPageList.size();i++){
+                    if (mPageList.get(i).getInvocationIndex().equals(getIntent().getStringExtra("catSelectedFile"))){
                         mPager.setCurrentItem(i);
                         fetchedIndexbtn = (mlist.size() - 1) - i;
                         Log.e("TAG fetchedIndexbtn", "" + fetchedIndexbtn);
@@ -398,7 +398,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                     myDataSource.Open();
                     System.out.println("fetchedIdString>>" + fetchedIdString);
                     myDataSource.updateStatusFavourite(fetchedIdString);
-                    // Only mlist is refreshed here. mmsaster, which the pager shows, still holds
+                    // Only mlist is refreshed here. mPageList, which the pager shows, still holds
                     // the objects built in setCategory.
                     mlist = myDataSource.MyAllInvocationList(objCategory.getIndex());
                     myDataSource.Close();
@@ -444,7 +444,7 @@ public class ShowPdfActivity extends FragmentActivity implements
 
             dialog = new Dialog(act);
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View contentView = act.getLayoutInflater().inflate(R.layout.activity_feedback, null, false);
             android.widget.LinearLayout.LayoutParams feedbackParm = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -480,7 +480,7 @@ public class ShowPdfActivity extends FragmentActivity implements
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(ShowPdfActivity.this,
-                            PrintMainActivity.class).putExtra("invocation", obj1));
+                            PrintMainActivity.class).putExtra("invocation", currentInvocation));
                     dialog.dismiss();
                 }
             });
@@ -627,13 +627,13 @@ public class ShowPdfActivity extends FragmentActivity implements
         }
     }
 
-    private static void btnAction(int fetchedIndexbtn) {
+    private static void btnAction(int position) {
         int count = bottomLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             Button b = (Button) bottomLayout.getChildAt(i);
             // Only the dot whose id equals the pager position is drawn at 15; all others are drawn
             // at 8.
-            if (b.getId() == fetchedIndexbtn)
+            if (b.getId() == position)
                 setButton(b, "", 15, 15);
             else
                 setButton(b, "", 8, 8);
@@ -642,14 +642,14 @@ public class ShowPdfActivity extends FragmentActivity implements
 
     public void volumeclick(View view) {
         if (misActive) {
-            if (isPlay) {
-                // The music panel toggles only when the current item has audio. isPlay is set in
+            if (hasAudio) {
+                // The music panel toggles only when the current item has audio. hasAudio is set in
                 // SetData.
-                if (musicvisi) {
+                if (musicPanelHidden) {
                     musicFileLayout.setVisibility(View.VISIBLE);
-                    musicvisi = false;
+                    musicPanelHidden = false;
                 } else {
-                    musicvisi = true;
+                    musicPanelHidden = true;
                     musicFileLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -657,13 +657,13 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     public void PlayClick(View v) {
-        // mplay is true when the next click should start playback. It is flipped after each call.
-        if (mplay) {
+        // playOnNextClick is true when the next click should start playback. It is flipped after each call.
+        if (playOnNextClick) {
             playSong();
-            mplay = false;
+            playOnNextClick = false;
         } else {
             pause();
-            mplay = true;
+            playOnNextClick = true;
         }
     }
 
@@ -712,8 +712,8 @@ public class ShowPdfActivity extends FragmentActivity implements
                     + dataController.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (dataController
-                    .getProgressPercentage(currentDuration, totalDuration));
+            int progress = dataController
+                    .getProgressPercentage(currentDuration, totalDuration);
             progressSeekBar.setProgress(progress);
 
             // Run again after 100 milliseconds
@@ -790,7 +790,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         @Override
         public void onClick(View v) {
             int menuWidth = this.menu.getMeasuredWidth();
-            this.menu.setVisibility(0);
+            this.menu.setVisibility(View.VISIBLE);
             if (!menuOut) {
                 Log.d("===slide==", "Scroll to right");
                 Log.d("===clicked==", "clicked");
@@ -898,13 +898,13 @@ public class ShowPdfActivity extends FragmentActivity implements
     }
 
     public void SetData() {
-        MyUtils.Log(obj1.getInvocationTitle() + " Title");
+        MyUtils.Log(currentInvocation.getInvocationTitle() + " Title");
 
-        dropBoxString = obj1.getDropBoxLink();
-        fetchedIdString = String.valueOf(obj1.getId());
+        dropBoxString = currentInvocation.getDropBoxLink();
+        fetchedIdString = String.valueOf(currentInvocation.getId());
         CategoryDetailObject obj = mlist.get(fetchedIndexbtn);
-        isfavorite = obj1.isFavourite();
-        currentTitle = obj1.getInvocationTitle();
+        isfavorite = currentInvocation.isFavourite();
+        currentTitle = currentInvocation.getInvocationTitle();
         boolean audio = obj.isAudio();
         Log.d("Audio", audio + " Is Audio");
         if (isfavorite) {
@@ -918,17 +918,17 @@ public class ShowPdfActivity extends FragmentActivity implements
         }
         if (audio) {
             audioImageView.setBackgroundResource(R.drawable.volume_on_tap);
-            isPlay = true;
+            hasAudio = true;
         } else {
             audioImageView.setBackgroundResource(R.drawable.volume_normal);
-            isPlay = false;
+            hasAudio = false;
         }
         if (mediaPlayer != null) {
-            // Releasing the player here stops audio when the page changes. mplay is reset so the
+            // Releasing the player here stops audio when the page changes. playOnNextClick is reset so the
             // next PlayClick calls playSong rather than pause.
             mHandler.removeCallbacks(mUpdateTimeTask);
             mediaPlayer.release();
-            mplay = true;
+            playOnNextClick = true;
 
             playImageView.setImageResource(R.drawable.play_normal);
         }
@@ -967,16 +967,16 @@ public class ShowPdfActivity extends FragmentActivity implements
      * the controls.
      */
     private void setTab() {
-        obj1 = mlist.get(fetchedIndexbtn);
+        currentInvocation = mlist.get(fetchedIndexbtn);
 
-        dropBoxString = obj1.getDropBoxLink();
-        fetchedIdString = String.valueOf(obj1.getId());
+        dropBoxString = currentInvocation.getDropBoxLink();
+        fetchedIdString = String.valueOf(currentInvocation.getId());
 
-        isfavorite = obj1.isFavourite();
-        currentTitle = obj1.getInvocationTitle();
+        isfavorite = currentInvocation.isFavourite();
+        currentTitle = currentInvocation.getInvocationTitle();
 
         SetData();
-        // Dot ids run 0..temp-1 in pager order, so totalcount - fetchedIndexbtn turns the list
+        // Dot ids run 0..pageCount-1 in pager order, so totalcount - fetchedIndexbtn turns the list
         // index back into a pager position. With 5 items (totalcount 4), list index 1 highlights
         // dot 3.
         btnAction(totalcount - fetchedIndexbtn);
