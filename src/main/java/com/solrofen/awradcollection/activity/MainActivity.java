@@ -127,9 +127,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             isLoading = true;
             MyUtils.showProgress(activity, "Loading...");
 
-            JSONObject energyJsonobject = new JSONObject();
+            JSONObject requestParams = new JSONObject();
             try {
-                energyJsonobject.put(DemoAppApiUrl.strParamCategoriesApptype, Constants.strAppName);
+                requestParams.put(DemoAppApiUrl.strParamCategoriesApptype, Constants.strAppName);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -165,13 +165,13 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                 }
             };
 
-            JsonObjectRequest liveAndNewsjsObjRequest = new JsonObjectRequest(Request.Method.POST,
-                    DemoAppApiUrl.strUrlCategories, energyJsonobject, listener, errorListener);
+            JsonObjectRequest categoryRequest = new JsonObjectRequest(Request.Method.POST,
+                    DemoAppApiUrl.strUrlCategories, requestParams, listener, errorListener);
 
             // Drops any older request under the same pending tag before queuing this one, so only
             // the latest response updates arrCategory.
             AwradApplication.getInstance().cancelPendingRequests(PendingID.nGetCategory);
-            AwradApplication.getInstance().addToRequestQueue(liveAndNewsjsObjRequest, PendingID.nGetCategory);
+            AwradApplication.getInstance().addToRequestQueue(categoryRequest, PendingID.nGetCategory);
 
         } catch (Exception e) {
         }
