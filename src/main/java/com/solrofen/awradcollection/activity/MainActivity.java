@@ -256,14 +256,14 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         /**
          * Right menu Out
          *
-         * @param slideViewz
+         * @param slideView
          * @param menu
          */
-        public SlideMenu(SlideView slideViewz, View menu) {
-            if (slideViewz != null)
-			this.slideView = slideViewz;
+        public SlideMenu(SlideView slideView, View menu) {
+            if (slideView != null)
+			this.slideView = slideView;
 			else
-				this.slideView = slideViewz;
+				this.slideView = slideView;
 			this.menu = menu;
 		}
 
