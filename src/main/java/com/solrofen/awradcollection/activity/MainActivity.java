@@ -450,8 +450,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		if (arg0 == menuListView) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if (parent == menuListView) {
 			menuOut = true;
 			slideMenu(slideView, menuLeft);
 			
