@@ -333,9 +333,9 @@ public class FetchedListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> prant, View child, int position,
+	public void onItemClick(AdapterView<?> parent, View child, int position,
 			long id) {
-		if (prant == listView) {
+		if (parent == listView) {
 			menuOut = true;
 
 			slideMenu(slideView, menuLeft);
@@ -418,7 +418,7 @@ public class FetchedListActivity extends FragmentActivity implements
 
 		}
 
-		else if (prant == fetchedListView) {
+		else if (parent == fetchedListView) {
 			isPositionUpdated = false;
 
 			// Map the position in the filtered list back to the first matching title in the full list
