@@ -344,9 +344,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (2 == position) {
 				if (!Constants.SELECTED_MENU.equals("RosaryActivity")) {
 
-					Intent mainActivity = new Intent(this, RosaryActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, RosaryActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -356,9 +356,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (0 == position) {
 				if (!Constants.SELECTED_MENU.equals("MainActivity")) {
 
-					Intent mainActivity = new Intent(this, MainActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -368,10 +368,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (1 == position) {
 				if (!Constants.SELECTED_MENU.equals("FavoriteActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							FavoriteActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -381,10 +381,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (3 == position) {
 				if (!Constants.SELECTED_MENU.equals("FetchedListActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							FetchedListActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -394,10 +394,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (5 == position) {
 				if (!Constants.SELECTED_MENU.equals("SettingsActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							SettingsActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -407,9 +407,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (4 == position) {
 				if (!Constants.SELECTED_MENU.equals("AlarmActivity")) {
 
-					Intent mainActivity = new Intent(this, AlarmActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, AlarmActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
