@@ -159,8 +159,8 @@ public class FetchedListActivity extends FragmentActivity implements
 		// One title per row, in dataList order, so index i here is row i of dataList. onItemClick
 		// relies on this to turn a title back into a row.
 		for (int i = 0; i < dataList.size(); i++) {
-			CategoryDetailObject temObjectBean = dataList.get(i);
-			String title = temObjectBean.getInvocationTitle();
+			CategoryDetailObject invocation = dataList.get(i);
+			String title = invocation.getInvocationTitle();
 			fetchedTitleArrayList.add(title);
 		}
 		ds.Close();
@@ -442,21 +442,21 @@ public class FetchedListActivity extends FragmentActivity implements
 				pos = position;
 			}
 			// pos must be a valid dataList index here. An out-of-range value throws at this line.
-			CategoryDetailObject temObjectBean = dataList.get(pos);
-			String Title = temObjectBean.getInvocationTitle();
+			CategoryDetailObject invocation = dataList.get(pos);
+			String Title = invocation.getInvocationTitle();
 			CategoryObject object = responseHandler.getCategoryObject(dataList.get(pos).getCategoryIndex());
 			Intent intent = new Intent(this, ShowPdfActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("categoryIndex",
-					temObjectBean.getCategoryIndex());
+					invocation.getCategoryIndex());
 			intent.putExtra("Title", Title);
 			// These flags are passed as the strings "true"/"false", not booleans, so the receiver
 			// must read them as strings.
 			intent.putExtra("isFavoriteActivity", "false");
 			intent.putExtra("isFetchedListActivity", "true");
-			intent.putExtra("catIndex", temObjectBean.getCategoryIndex());
+			intent.putExtra("catIndex", invocation.getCategoryIndex());
 			intent.putExtra("object", object);
-			intent.putExtra("catSelectedFile", temObjectBean.getInvocationIndex());
+			intent.putExtra("catSelectedFile", invocation.getInvocationIndex());
 
 			startActivityForResult(intent, 500);
 
