@@ -160,8 +160,7 @@ public class FetchedListActivity extends FragmentActivity implements
 		// relies on this to turn a title back into a row.
 		for (int i = 0; i < dataList.size(); i++) {
 			CategoryDetailObject invocation = dataList.get(i);
-			String title = invocation.getInvocationTitle();
-			fetchedTitleArrayList.add(title);
+			fetchedTitleArrayList.add(invocation.getInvocationTitle());
 		}
 		ds.Close();
 
