@@ -291,18 +291,18 @@ public class FetchedListActivity extends FragmentActivity implements
 	 * Moves the content back over the menu as the slide button does, enabling the result list
 	 * again.
 	 */
-	private void slideMenu(SlideView slideView2, View menuLeft2) {
-		Context context = menuLeft2.getContext();
+	private void slideMenu(SlideView slideView, View menu) {
+		Context context = menu.getContext();
 
 		// Setting visability.
-		menuLeft2.setVisibility(View.VISIBLE);
+		menu.setVisibility(View.VISIBLE);
 
 		if (!menuOut) {
 			Log.d("===slide==", "Scroll to right");
-			slideView2.smoothScrollTo(0, 0);
+			slideView.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			new SlideMenu(slideView2, menuLeft2).onClick(menuLeft2);
+			new SlideMenu(slideView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}
