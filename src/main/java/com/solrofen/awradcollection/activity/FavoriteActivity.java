@@ -343,25 +343,25 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 			//For Settings
 			if((5 ==(position)) && !(Constants.SELECTED_MENU.equals("SettingsActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, SettingsActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, SettingsActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 
 			//For fetched list
 			if((3 ==(position)) && !(Constants.SELECTED_MENU.equals("FetchedListActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, FetchedListActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, FetchedListActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 
 			//For Alarm
 			if((4 ==(position)) && !(Constants.SELECTED_MENU.equals("AlarmActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, AlarmActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, AlarmActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 
