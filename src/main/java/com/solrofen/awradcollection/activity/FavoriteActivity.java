@@ -117,9 +117,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		// The root of layout_holder must be a SlideView, or the cast below throws
 		// ClassCastException.
-		View holder = mInflater.inflate(R.layout.layout_holder, null);
-
-		slideView = (SlideView)holder;
+		slideView = (SlideView)mInflater.inflate(R.layout.layout_holder, null);
 		setContentView(slideView);
 
 
