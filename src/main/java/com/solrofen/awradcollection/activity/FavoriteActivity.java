@@ -144,8 +144,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		int sWidth = display.getWidth();
 		// Both values are the display width, so width = sWidth - sWidth*commwidht/540. For
 		// example, 1080 and 108 give 1080 - 216 = 864.
-		int sHeight = display.getWidth();
-		width = sWidth-sHeight*MainActivity.commwidht/540;
+		width = sWidth-display.getWidth()*MainActivity.commwidht/540;
 
 
 	}
