@@ -72,7 +72,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	public static Boolean misActive = true;
 
 	private MyDataSource dataBaseManager;
-	private List<CategoryDetailObject> titleList;
+	private List<CategoryDetailObject> favoriteList;
 
 
 	private Activity activity;
@@ -206,13 +206,13 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		// is closed right after the query.
 		MyDataSource dataSource = new MyDataSource(this);
 		dataSource.Open();
-		titleList = dataSource.MyAllInvocationFavourite();
+		favoriteList = dataSource.MyAllInvocationFavourite();
 		dataSource.Close();
 		
 		// activity is assigned in getUiComponents, which runs in onCreate before any onResume.
 		responseHandler =new ResponseHandler(activity);
 
-		favoriteListAdapter = new  FavouriteListAdpater(mContext, R.layout.custom_fav_row, titleList, responseHandler);
+		favoriteListAdapter = new  FavouriteListAdpater(mContext, R.layout.custom_fav_row, favoriteList, responseHandler);
 		favoriteListView.setAdapter(favoriteListAdapter);
 
 
