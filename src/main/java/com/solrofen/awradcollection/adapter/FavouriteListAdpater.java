@@ -83,9 +83,9 @@ public class FavouriteListAdpater extends BaseAdapter {
         // indexes.
         final CategoryObject object = responseHandler.getCategoryObject(invocation.getCategoryIndex());
 
-        final String mtile = invocation.getInvocationTitle();
+        final String title = invocation.getInvocationTitle();
 
-        holder.textName.setText(mtile);
+        holder.textName.setText(title);
 
         holder.textName.setOnClickListener(new View.OnClickListener() {
 
@@ -129,7 +129,7 @@ public class FavouriteListAdpater extends BaseAdapter {
 
                                 // The invocation is found by its title, so this relies on each
                                 // title naming only one invocation.
-                                String ids = myDataSource.SelecteInvocationIdfromName(mtile);
+                                String ids = myDataSource.SelecteInvocationIdfromName(title);
                                 myDataSource.updateStatusunFavourite(ids);
 
                                 // Re-querying the favourites drops the removed entry. The adapter
