@@ -129,8 +129,8 @@ public class FavouriteListAdpater extends BaseAdapter {
 
                                 // The invocation is found by its title, so this relies on each
                                 // title naming only one invocation.
-                                String ids = myDataSource.SelecteInvocationIdfromName(title);
-                                myDataSource.updateStatusunFavourite(ids);
+                                String id = myDataSource.SelecteInvocationIdfromName(title);
+                                myDataSource.updateStatusunFavourite(id);
 
                                 // Re-querying the favourites drops the removed entry. The adapter
                                 // then holds the new list instead of the one given to the
