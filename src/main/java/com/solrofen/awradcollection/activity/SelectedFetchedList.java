@@ -30,7 +30,7 @@ public class SelectedFetchedList extends Activity implements AdapterView.OnItemC
 	private ListView fetchedListView;
 	private ArrayList<String> titleList = new ArrayList<String>();
 	private TextView titleTextView;
-	private ArrayAdapter<String> aryadp;
+	private ArrayAdapter<String> arrayAdapter;
 	private Context mContext;
 	private ArrayList<String> fetchedIndexList = new ArrayList<String>();
 	private ArrayList<HashMap<String, String>> fetchedList;
@@ -78,9 +78,9 @@ public class SelectedFetchedList extends Activity implements AdapterView.OnItemC
 		}
 		Collections.reverse(fetchedIndex_RevList);
 
-		aryadp = new ArrayAdapter<String>(mContext, R.layout.custom_fetch_row,
+		arrayAdapter = new ArrayAdapter<String>(mContext, R.layout.custom_fetch_row,
 				titleList);
-		fetchedListView.setAdapter(aryadp);
+		fetchedListView.setAdapter(arrayAdapter);
 		Log.d("Array>>>>>", "" + fetchedList.size());
 
 		Log.d("Original", "" + fetchedIndexList);
