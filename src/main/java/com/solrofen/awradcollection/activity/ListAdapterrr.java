@@ -82,14 +82,12 @@ public class ListAdapterrr extends BaseAdapter {
 
 		// Scales against an 830-unit reference width. For example, 800 * 1080 / 830 = 1040 after
 		// truncation.
-		int temp = (width * Constants.SCREEN_WIDTH) / 830;
-		return temp;
+		return (width * Constants.SCREEN_WIDTH) / 830;
 	}
 
 	public static int calculateHeight(int height) {
 
-		int temp = (height * Constants.SCREEN_HEIGHT) / 1140;
-		return temp;
+		return (height * Constants.SCREEN_HEIGHT) / 1140;
 	}
 
 }
