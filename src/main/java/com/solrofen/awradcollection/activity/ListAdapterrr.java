@@ -71,11 +71,11 @@ public class ListAdapterrr extends BaseAdapter {
 	
 
 	public static void adjustLinearView(View layout, int width, int height) {
-		LinearLayout.LayoutParams text_lp = (LinearLayout.LayoutParams) layout
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout
 				.getLayoutParams();
-		text_lp.width = calculateWidth(width);
-		text_lp.height = calculateHeight(height);
-		layout.setLayoutParams(text_lp);
+		layoutParams.width = calculateWidth(width);
+		layoutParams.height = calculateHeight(height);
+		layout.setLayoutParams(layoutParams);
 	}
 
 	public static int calculateWidth(int width) {
