@@ -21,10 +21,10 @@ public class ListAdapterrr extends BaseAdapter {
 	private ArrayList<Wrapper> alist;
 	private LayoutInflater mLayInflater;
 
-	public ListAdapterrr(Context ctx, ArrayList<Wrapper> arrAccount,
+	public ListAdapterrr(Context ctx, ArrayList<Wrapper> wrappers,
 			LayoutInflater inflater) {
 		context = ctx;
-		alist = arrAccount;
+		alist = wrappers;
 		mLayInflater = inflater;
 	}
 
