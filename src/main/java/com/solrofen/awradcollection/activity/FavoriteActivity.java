@@ -93,7 +93,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	{
 		// Lets the main thread do disk and network I/O, such as the database read in onResume,
 		// without StrictMode violations.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		Constants.SCREEN_HEIGHT = displaymetrics.heightPixels;
 		activity = MainActivity.this;
 		myDataSource = new MyDataSource(activity);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
