@@ -72,7 +72,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	public static Boolean misActive = true;
 
 	private MyDataSource dataBaseManager;
-	private List<CategoryDetailObject> titleList;
+	private List<CategoryDetailObject> favoriteList;
 
 
 	private Activity activity;
@@ -93,7 +93,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	{
 		// Lets the main thread do disk and network I/O, such as the database read in onResume,
 		// without StrictMode violations.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -117,9 +117,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		// The root of layout_holder must be a SlideView, or the cast below throws
 		// ClassCastException.
-		View holder = mInflater.inflate(R.layout.layout_holder, null);
-
-		slideView = (SlideView)holder;
+		slideView = (SlideView)mInflater.inflate(R.layout.layout_holder, null);
 		setContentView(slideView);
 
 
@@ -146,8 +144,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		int sWidth = display.getWidth();
 		// Both values are the display width, so width = sWidth - sWidth*commwidht/540. For
 		// example, 1080 and 108 give 1080 - 216 = 864.
-		int sHeight = display.getWidth();
-		width = sWidth-sHeight*MainActivity.commwidht/540;
+		width = sWidth-display.getWidth()*MainActivity.commwidht/540;
 
 
 	}
@@ -209,13 +206,13 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		// is closed right after the query.
 		MyDataSource dataSource = new MyDataSource(this);
 		dataSource.Open();
-		titleList = dataSource.MyAllInvocationFavourite();
+		favoriteList = dataSource.MyAllInvocationFavourite();
 		dataSource.Close();
 		
 		// activity is assigned in getUiComponents, which runs in onCreate before any onResume.
 		responseHandler =new ResponseHandler(activity);
 
-		favoriteListAdapter = new  FavouriteListAdpater(mContext, R.layout.custom_fav_row, titleList, responseHandler);
+		favoriteListAdapter = new  FavouriteListAdpater(mContext, R.layout.custom_fav_row, favoriteList, responseHandler);
 		favoriteListView.setAdapter(favoriteListAdapter);
 
 
@@ -343,25 +340,25 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 			//For Settings
 			if((5 ==(position)) && !(Constants.SELECTED_MENU.equals("SettingsActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, SettingsActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, SettingsActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 
 			//For fetched list
 			if((3 ==(position)) && !(Constants.SELECTED_MENU.equals("FetchedListActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, FetchedListActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, FetchedListActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 
 			//For Alarm
 			if((4 ==(position)) && !(Constants.SELECTED_MENU.equals("AlarmActivity"))){
-				Intent lrntransactionIntent = new Intent(FavoriteActivity.this, AlarmActivity.class);
-				lrntransactionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(lrntransactionIntent, 500);
+				Intent intent = new Intent(FavoriteActivity.this, AlarmActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(intent, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 

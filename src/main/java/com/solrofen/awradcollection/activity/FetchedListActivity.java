@@ -92,7 +92,7 @@ public class FetchedListActivity extends FragmentActivity implements
 
 	private void init() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -159,9 +159,8 @@ public class FetchedListActivity extends FragmentActivity implements
 		// One title per row, in dataList order, so index i here is row i of dataList. onItemClick
 		// relies on this to turn a title back into a row.
 		for (int i = 0; i < dataList.size(); i++) {
-			CategoryDetailObject temObjectBean = dataList.get(i);
-			String title = temObjectBean.getInvocationTitle();
-			fetchedTitleArrayList.add(title);
+			CategoryDetailObject invocation = dataList.get(i);
+			fetchedTitleArrayList.add(invocation.getInvocationTitle());
 		}
 		ds.Close();
 
@@ -292,18 +291,18 @@ public class FetchedListActivity extends FragmentActivity implements
 	 * Moves the content back over the menu as the slide button does, enabling the result list
 	 * again.
 	 */
-	private void slideMenu(SlideView slideView2, View menuLeft2) {
-		Context context = menuLeft2.getContext();
+	private void slideMenu(SlideView slideView, View menu) {
+		Context context = menu.getContext();
 
 		// Setting visability.
-		menuLeft2.setVisibility(View.VISIBLE);
+		menu.setVisibility(View.VISIBLE);
 
 		if (!menuOut) {
 			Log.d("===slide==", "Scroll to right");
-			slideView2.smoothScrollTo(0, 0);
+			slideView.smoothScrollTo(0, 0);
 		} else {
 			Log.d("===slide==", "Scroll to left");
-			new SlideMenu(slideView2, menuLeft2).onClick(menuLeft2);
+			new SlideMenu(slideView, menu).onClick(menu);
 		}
 		menuOut = false;
 	}
@@ -333,9 +332,9 @@ public class FetchedListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> prant, View child, int position,
+	public void onItemClick(AdapterView<?> parent, View child, int position,
 			long id) {
-		if (prant == listView) {
+		if (parent == listView) {
 			menuOut = true;
 
 			slideMenu(slideView, menuLeft);
@@ -344,9 +343,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (2 == position) {
 				if (!Constants.SELECTED_MENU.equals("RosaryActivity")) {
 
-					Intent mainActivity = new Intent(this, RosaryActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, RosaryActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -356,9 +355,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (0 == position) {
 				if (!Constants.SELECTED_MENU.equals("MainActivity")) {
 
-					Intent mainActivity = new Intent(this, MainActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -368,10 +367,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (1 == position) {
 				if (!Constants.SELECTED_MENU.equals("FavoriteActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							FavoriteActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -381,10 +380,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (3 == position) {
 				if (!Constants.SELECTED_MENU.equals("FetchedListActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							FetchedListActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -394,10 +393,10 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (5 == position) {
 				if (!Constants.SELECTED_MENU.equals("SettingsActivity")) {
 
-					Intent mainActivity = new Intent(this,
+					Intent intent = new Intent(this,
 							SettingsActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -407,9 +406,9 @@ public class FetchedListActivity extends FragmentActivity implements
 			if (4 == position) {
 				if (!Constants.SELECTED_MENU.equals("AlarmActivity")) {
 
-					Intent mainActivity = new Intent(this, AlarmActivity.class);
-					mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(mainActivity, 500);
+					Intent intent = new Intent(this, AlarmActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivityForResult(intent, 500);
 
 					overridePendingTransition(R.anim.lefttoright,
 							R.anim.righttoleft);
@@ -418,7 +417,7 @@ public class FetchedListActivity extends FragmentActivity implements
 
 		}
 
-		else if (prant == fetchedListView) {
+		else if (parent == fetchedListView) {
 			isPositionUpdated = false;
 
 			// Map the position in the filtered list back to the first matching title in the full list
@@ -442,21 +441,21 @@ public class FetchedListActivity extends FragmentActivity implements
 				pos = position;
 			}
 			// pos must be a valid dataList index here. An out-of-range value throws at this line.
-			CategoryDetailObject temObjectBean = dataList.get(pos);
-			String Title = temObjectBean.getInvocationTitle();
+			CategoryDetailObject invocation = dataList.get(pos);
+			String Title = invocation.getInvocationTitle();
 			CategoryObject object = responseHandler.getCategoryObject(dataList.get(pos).getCategoryIndex());
 			Intent intent = new Intent(this, ShowPdfActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("categoryIndex",
-					temObjectBean.getCategoryIndex());
+					invocation.getCategoryIndex());
 			intent.putExtra("Title", Title);
 			// These flags are passed as the strings "true"/"false", not booleans, so the receiver
 			// must read them as strings.
 			intent.putExtra("isFavoriteActivity", "false");
 			intent.putExtra("isFetchedListActivity", "true");
-			intent.putExtra("catIndex", temObjectBean.getCategoryIndex());
+			intent.putExtra("catIndex", invocation.getCategoryIndex());
 			intent.putExtra("object", object);
-			intent.putExtra("catSelectedFile", temObjectBean.getInvocationIndex());
+			intent.putExtra("catSelectedFile", invocation.getInvocationIndex());
 
 			startActivityForResult(intent, 500);
 

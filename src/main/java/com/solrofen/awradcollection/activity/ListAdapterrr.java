@@ -21,10 +21,10 @@ public class ListAdapterrr extends BaseAdapter {
 	private ArrayList<Wrapper> alist;
 	private LayoutInflater mLayInflater;
 
-	public ListAdapterrr(Context ctx, ArrayList<Wrapper> arrAccount,
+	public ListAdapterrr(Context ctx, ArrayList<Wrapper> wrappers,
 			LayoutInflater inflater) {
 		context = ctx;
-		alist = arrAccount;
+		alist = wrappers;
 		mLayInflater = inflater;
 	}
 
@@ -71,25 +71,23 @@ public class ListAdapterrr extends BaseAdapter {
 	
 
 	public static void adjustLinearView(View layout, int width, int height) {
-		LinearLayout.LayoutParams text_lp = (LinearLayout.LayoutParams) layout
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout
 				.getLayoutParams();
-		text_lp.width = calculateWidth(width);
-		text_lp.height = calculateHeight(height);
-		layout.setLayoutParams(text_lp);
+		layoutParams.width = calculateWidth(width);
+		layoutParams.height = calculateHeight(height);
+		layout.setLayoutParams(layoutParams);
 	}
 
 	public static int calculateWidth(int width) {
 
 		// Scales against an 830-unit reference width. For example, 800 * 1080 / 830 = 1040 after
 		// truncation.
-		int temp = (width * Constants.SCREEN_WIDTH) / 830;
-		return temp;
+		return (width * Constants.SCREEN_WIDTH) / 830;
 	}
 
 	public static int calculateHeight(int height) {
 
-		int temp = (height * Constants.SCREEN_HEIGHT) / 1140;
-		return temp;
+		return (height * Constants.SCREEN_HEIGHT) / 1140;
 	}
 
 }

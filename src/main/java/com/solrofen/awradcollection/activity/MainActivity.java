@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		Constants.SCREEN_HEIGHT = displaymetrics.heightPixels;
 		activity = MainActivity.this;
 		myDataSource = new MyDataSource(activity);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -127,9 +127,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             isLoading = true;
             MyUtils.showProgress(activity, "Loading...");
 
-            JSONObject energyJsonobject = new JSONObject();
+            JSONObject requestParams = new JSONObject();
             try {
-                energyJsonobject.put(DemoAppApiUrl.strParamCategoriesApptype, Constants.strAppName);
+                requestParams.put(DemoAppApiUrl.strParamCategoriesApptype, Constants.strAppName);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -165,13 +165,13 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                 }
             };
 
-            JsonObjectRequest liveAndNewsjsObjRequest = new JsonObjectRequest(Request.Method.POST,
-                    DemoAppApiUrl.strUrlCategories, energyJsonobject, listener, errorListener);
+            JsonObjectRequest categoryRequest = new JsonObjectRequest(Request.Method.POST,
+                    DemoAppApiUrl.strUrlCategories, requestParams, listener, errorListener);
 
             // Drops any older request under the same pending tag before queuing this one, so only
             // the latest response updates arrCategory.
             AwradApplication.getInstance().cancelPendingRequests(PendingID.nGetCategory);
-            AwradApplication.getInstance().addToRequestQueue(liveAndNewsjsObjRequest, PendingID.nGetCategory);
+            AwradApplication.getInstance().addToRequestQueue(categoryRequest, PendingID.nGetCategory);
 
         } catch (Exception e) {
         }
@@ -256,14 +256,14 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         /**
          * Right menu Out
          *
-         * @param slideViewz
+         * @param slideView
          * @param menu
          */
-        public SlideMenu(SlideView slideViewz, View menu) {
-            if (slideViewz != null)
-			this.slideView = slideViewz;
+        public SlideMenu(SlideView slideView, View menu) {
+            if (slideView != null)
+			this.slideView = slideView;
 			else
-				this.slideView = slideViewz;
+				this.slideView = slideView;
 			this.menu = menu;
 		}
 
@@ -450,8 +450,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		if (arg0 == menuListView) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if (parent == menuListView) {
 			menuOut = true;
 			slideMenu(slideView, menuLeft);
 			

@@ -83,9 +83,9 @@ public class FavouriteListAdpater extends BaseAdapter {
         // indexes.
         final CategoryObject object = responseHandler.getCategoryObject(invocation.getCategoryIndex());
 
-        final String mtile = invocation.getInvocationTitle();
+        final String title = invocation.getInvocationTitle();
 
-        holder.textName.setText(mtile);
+        holder.textName.setText(title);
 
         holder.textName.setOnClickListener(new View.OnClickListener() {
 
@@ -129,8 +129,8 @@ public class FavouriteListAdpater extends BaseAdapter {
 
                                 // The invocation is found by its title, so this relies on each
                                 // title naming only one invocation.
-                                String ids = myDataSource.SelecteInvocationIdfromName(mtile);
-                                myDataSource.updateStatusunFavourite(ids);
+                                String id = myDataSource.SelecteInvocationIdfromName(title);
+                                myDataSource.updateStatusunFavourite(id);
 
                                 // Re-querying the favourites drops the removed entry. The adapter
                                 // then holds the new list instead of the one given to the
