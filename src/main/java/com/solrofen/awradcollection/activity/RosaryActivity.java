@@ -74,7 +74,7 @@ public class RosaryActivity extends FragmentActivity implements
 		// onResume sets it again whenever this screen comes back to the front.
 		Constants.SELECTED_MENU = "RosaryActivity";
 		init();
-		getUiConmonents();
+		getUiComponents();
 		setOnTouchListener();
 	}
 
@@ -87,7 +87,7 @@ public class RosaryActivity extends FragmentActivity implements
 		}
 	}
 
-	private void getUiConmonents() {
+	private void getUiComponents() {
 		gesRightToLeft = new GestureDetector(this,	new GestureListenerRightLeft());
 		activity = this;
 		Display display = getWindowManager().getDefaultDisplay();
