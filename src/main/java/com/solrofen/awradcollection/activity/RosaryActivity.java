@@ -54,7 +54,7 @@ public class RosaryActivity extends FragmentActivity implements
 	private LinearLayout rosaryLayout;
 	/**
 	 * True while the menu is out. The slide button, the header and a menu row all read and set it;
-	 * scrollWebviw clears it.
+	 * slideMenu clears it.
 	 */
 	private boolean menuOut;
 	private Activity activity;
@@ -224,7 +224,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Because onItemClick sets menuOut to true first, this always closes the menu as the slide
 	 * button does, so swipes count beads again. It then clears the flag.
 	 */
-	private void scrollWebviw(SlideView scrollView, View menu) {
+	private void slideMenu(SlideView scrollView, View menu) {
 		menu.getContext();
 
 		menu.setVisibility(View.VISIBLE);
@@ -529,9 +529,9 @@ public class RosaryActivity extends FragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Makes scrollWebviw slide the menu closed before the next screen opens.
+		// Makes slideMenu slide the menu closed before the next screen opens.
 		menuOut = true;
-		scrollWebviw(slideView, menuLeft);
+		slideMenu(slideView, menuLeft);
 		if (1 == position) {
 			if (!(Constants.SELECTED_MENU.equals("FavoriteActivity"))) {
 				Intent i = new Intent(RosaryActivity.this, FavoriteActivity.class);
