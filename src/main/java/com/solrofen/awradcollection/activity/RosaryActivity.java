@@ -60,7 +60,7 @@ public class RosaryActivity extends FragmentActivity implements
 	private Activity activity;
 	private Button buttonSet1, buttonSet2, buttonSet3;
 	private int width;
-	private int firstMove = 0, totalCount = 0, beadIndex = 0;
+	private int currentCount = 0, totalCount = 0, beadIndex = 0;
 	public static Boolean isActive = true;
 	private MenuSlideAdapter menuSlideAdapter;
 
@@ -112,16 +112,16 @@ public class RosaryActivity extends FragmentActivity implements
 		rosaryLayout = (LinearLayout) activityLayout.findViewById(R.id.linearmainmala);
 		countTextView = (TextView) activityLayout.findViewById(R.id.txtcurrentcount);
 		SharedPreferences mPref = getSharedPreferences("Mydata", MODE_PRIVATE);
-		firstMove = mPref.getInt("CurrrentMove", 0);
+		currentCount = mPref.getInt("CurrrentMove", 0);
 		totalCount = mPref.getInt("TotalMove", 0);
 		
 		// On a zero count, savedata() runs first so both keys are written with their current
 		// values.
-		if(firstMove!=0 ){
-			countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+		if(currentCount!=0 ){
+			countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		}else{
 			savedata();
-			countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+			countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		}
 		
 		// activityLayout is not set as the content view itself. It is handed to slideView below as
@@ -155,17 +155,17 @@ public class RosaryActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Counts one bead. firstMove runs 1 to 108; reaching 109 wraps it to 1 and adds one round to
+	 * Counts one bead. currentCount runs 1 to 108; reaching 109 wraps it to 1 and adds one round to
 	 * totalCount. The count is shown and saved at once, before the animation ends.
 	 */
 	public void MoveMala() {
-		++firstMove;
+		++currentCount;
 		if (beadIndex < 3)
 			beadIndex++;
 		else
 			beadIndex = 0;
-		if (firstMove >= 109) {
-			firstMove = 1;
+		if (currentCount >= 109) {
+			currentCount = 1;
 			totalCount += 1;
 		}
 		// The worker thread only sleeps. FirstMove posts its animation to the UI thread. After 500
@@ -185,7 +185,7 @@ public class RosaryActivity extends FragmentActivity implements
 			}
 		};
 		t.start();
-		countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+		countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		savedata();
 
 	}
@@ -196,7 +196,7 @@ public class RosaryActivity extends FragmentActivity implements
 	public void savedata() {
 		SharedPreferences mPref = getSharedPreferences("Mydata", MODE_PRIVATE);
 		SharedPreferences.Editor e = mPref.edit();
-		e.putInt("CurrrentMove", firstMove);
+		e.putInt("CurrrentMove", currentCount);
 		e.putInt("TotalMove", totalCount);
 		e.commit();
 	}
@@ -205,7 +205,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Resets only the current count; totalCount is kept.
 	 */
 	public void refreshclick(View V) {
-		firstMove = 0;
+		currentCount = 0;
 		countTextView.setText(String.valueOf(String.format("%04d",0)));
 		savedata();
 	}
