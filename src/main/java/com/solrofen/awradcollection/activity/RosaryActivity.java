@@ -91,10 +91,10 @@ public class RosaryActivity extends FragmentActivity implements
 		gesRightToLeft = new GestureDetector(this,	new GestureListenerRightLeft());
 		activity = this;
 		Display display = getWindowManager().getDefaultDisplay();
-		int width3 = display.getWidth();
-		// How far the menu slides in when it opens. For example, with width3 = 1080 and
+		int displayWidth = display.getWidth();
+		// How far the menu slides in when it opens. For example, with displayWidth = 1080 and
 		// commwidht = 100: 1080 - 108000 / 540 = 880.
-		width = ((width3)) - ((width3) * (MainActivity.commwidht)) / (540);
+		width = ((displayWidth)) - ((displayWidth) * (MainActivity.commwidht)) / (540);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		activityLayout = inflater.inflate(R.layout.activity_rosary, null);
