@@ -403,8 +403,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Integer share of 20/888 of the screen height. For example, a SCREEN_HEIGHT of 1776 gives 40.
 	 */
 	public int SetY() {
-		int barheight = Constants.SCREEN_HEIGHT;
-		return ((20 * barheight) / 888);
+		return ((20 * Constants.SCREEN_HEIGHT) / 888);
 	}
 
 	/**
@@ -431,8 +430,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * 80/888 of the screen height. For example, 1776 gives 160.
 	 */
 	public int SetSecY() {
-		int barheight = Constants.SCREEN_HEIGHT;
-		return ((80 * barheight) / 888);
+		return ((80 * Constants.SCREEN_HEIGHT) / 888);
 	}
 
 	private Boolean isMalaMove = true;
