@@ -180,7 +180,7 @@ public class RosaryActivity extends FragmentActivity implements
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					imageLoadedHandler.sendEmptyMessage(COMPLETEMAIN2);
+					secondMoveHandler.sendEmptyMessage(COMPLETEMAIN2);
 				}
 			}
 		};
@@ -439,7 +439,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Created while the activity is constructed on the main thread, so it handles messages on that
 	 * thread's Looper.
 	 */
-	private final Handler imageLoadedHandler = new Handler(new Handler.Callback() {
+	private final Handler secondMoveHandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
 					case COMPLETEMAIN2:
