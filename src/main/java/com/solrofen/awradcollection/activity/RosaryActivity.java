@@ -416,8 +416,8 @@ public class RosaryActivity extends FragmentActivity implements
 				activity = RosaryActivity.this;
 				int height = activity.getWindowManager()
 						.getDefaultDisplay().getHeight();
-				Button button1 = (Button) rosaryLayout.getChildAt(3);
-				ObjectAnimator anim = ObjectAnimator.ofFloat(button1, "y",
+				Button bottomBead = (Button) rosaryLayout.getChildAt(3);
+				ObjectAnimator anim = ObjectAnimator.ofFloat(bottomBead, "y",
 						new float[] { height + 10 });
 				anim.setDuration(180);
 				anim.start();
@@ -474,8 +474,8 @@ public class RosaryActivity extends FragmentActivity implements
 		buttonfirst.setLayoutParams(params);
 		rosaryLayout.addView(buttonfirst, 0);
 
-		Button button1 = (Button) rosaryLayout.getChildAt(0);
-		ObjectAnimator anim = ObjectAnimator.ofFloat(button1, "y",
+		Button topBead = (Button) rosaryLayout.getChildAt(0);
+		ObjectAnimator anim = ObjectAnimator.ofFloat(topBead, "y",
 				new float[] { (SetY()) });
 		anim.setDuration(55);
 		anim.start();
