@@ -80,7 +80,7 @@ public class RosaryActivity extends FragmentActivity implements
 
 	private void init() {
 		// StrictMode exists only from API 9 on, so older versions never touch the class.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

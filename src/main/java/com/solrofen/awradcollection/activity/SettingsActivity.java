@@ -73,7 +73,7 @@ public class SettingsActivity extends FragmentActivity implements
 	private void init() {
 		// StrictMode exists from API 9. This policy permits all work, including disk and network,
 		// on the main thread.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
