@@ -363,9 +363,9 @@ public class SettingsActivity extends FragmentActivity implements
 		// nothing here.
 		if (5 == position && !Constants.SELECTED_MENU.equals("SettingsActivity")) {
 
-			Intent about = new Intent(this, SettingsActivity.class);
-			about.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(about, 500);
+			Intent settings = new Intent(this, SettingsActivity.class);
+			settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(settings, 500);
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
 		}
