@@ -398,9 +398,7 @@ public class SettingsActivity extends FragmentActivity implements
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			
-			String shareBody = URL;
-			String shareSub = appName;
-			shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody+"\n"+shareSub);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, URL+"\n"+appName);
 					
 			startActivity(Intent.createChooser(shareIntent, "Share with"));
 		} else if (v == SettingOne) {
