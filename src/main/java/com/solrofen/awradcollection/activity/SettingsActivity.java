@@ -247,8 +247,7 @@ public class SettingsActivity extends FragmentActivity implements
 		if (!menuOut) {
 			// Scroll to 0 to reveal menu
 			Log.d("===slide==", "Scroll to right");
-			int left = 0;
-			scrollView.smoothScrollTo(left, 0);
+			scrollView.smoothScrollTo(0, 0);
 		} else {
 			// Scroll to menuWidth so menu isn't on screen.
 			Log.d("===slide==", "Scroll to left");
