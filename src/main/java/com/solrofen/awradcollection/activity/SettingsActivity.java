@@ -288,7 +288,7 @@ public class SettingsActivity extends FragmentActivity implements
 
 	public void menuClick(View view) {
 
-		SlideMenu slide = new SlideMenu(slideView, menuLeft);
+		new SlideMenu(slideView, menuLeft);
 
 	}
 
