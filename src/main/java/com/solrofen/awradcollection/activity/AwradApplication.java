@@ -44,8 +44,7 @@ public class AwradApplication extends Application {
 
 		// Becomes the process-wide default cookie store for java.net connections and accepts
 		// cookies from any host.
-		CookieManager manager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
-		CookieHandler.setDefault(manager);
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
 
 		try {
 
