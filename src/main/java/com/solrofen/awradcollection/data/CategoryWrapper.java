@@ -23,11 +23,8 @@ public class CategoryWrapper {
     public String getName() {
         return this.Name;
     }
-    /**
-     * The parameter is named Name, but its value is stored in MobNumber.
-     */
-    public void SetNumber(String Name) {
-        this.MobNumber = Name;
+    public void SetNumber(String MobNumber) {
+        this.MobNumber = MobNumber;
     }
 
     public String GetNumber() {
