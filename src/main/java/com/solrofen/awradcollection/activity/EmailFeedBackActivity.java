@@ -13,9 +13,9 @@ import com.solrofen.awradcollection.R;
 
 public class EmailFeedBackActivity extends Activity{
 	private TextView titleTextView;
-	private String emailIdString;
+	private String nameString;
 	private String contentString;
-	private EditText emailIdEditText;
+	private EditText nameEditText;
 	private EditText contentEditText;
 	private RelativeLayout relativeLayout;
 
@@ -34,7 +34,7 @@ public class EmailFeedBackActivity extends Activity{
 		relativeLayout = (RelativeLayout) findViewById(R.id.linearlay);
 		relativeLayout.setVisibility(View.INVISIBLE);
 		titleTextView.setText("للاقتراحات");
-		emailIdEditText = (EditText) findViewById(R.id.emailIdEditText);
+		nameEditText = (EditText) findViewById(R.id.emailIdEditText);
 		contentEditText = (EditText) findViewById(R.id.contentEditText);
 
 	}
@@ -46,11 +46,11 @@ public class EmailFeedBackActivity extends Activity{
 		}
 
 	public void SendClick(View v) {
-		emailIdString = emailIdEditText.getText().toString();
+		nameString = nameEditText.getText().toString();
 		contentString = contentEditText.getText().toString();
 
 		// Empty fields are still sent, with only their Arabic labels.
-		String emailName = "الإسم :"+emailIdString;
+		String emailName = "الإسم :"+nameString;
 		String emailContent = "الإقتراح :"+contentString;
 
 		String toEmail = "feedback@awrad-mail.example";
