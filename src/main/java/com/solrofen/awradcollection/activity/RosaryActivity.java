@@ -54,13 +54,13 @@ public class RosaryActivity extends FragmentActivity implements
 	private LinearLayout rosaryLayout;
 	/**
 	 * True while the menu is out. The slide button, the header and a menu row all read and set it;
-	 * scrollWebviw clears it.
+	 * slideMenu clears it.
 	 */
 	private boolean menuOut;
 	private Activity activity;
 	private Button buttonSet1, buttonSet2, buttonSet3;
 	private int width;
-	private int firstMove = 0, totalCount = 0, beadIndex = 0;
+	private int currentCount = 0, totalCount = 0, beadIndex = 0;
 	public static Boolean isActive = true;
 	private MenuSlideAdapter menuSlideAdapter;
 
@@ -74,27 +74,27 @@ public class RosaryActivity extends FragmentActivity implements
 		// onResume sets it again whenever this screen comes back to the front.
 		Constants.SELECTED_MENU = "RosaryActivity";
 		init();
-		getUiConmonents();
+		getUiComponents();
 		setOnTouchListener();
 	}
 
 	private void init() {
 		// StrictMode exists only from API 9 on, so older versions never touch the class.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 	}
 
-	private void getUiConmonents() {
+	private void getUiComponents() {
 		gesRightToLeft = new GestureDetector(this,	new GestureListenerRightLeft());
 		activity = this;
 		Display display = getWindowManager().getDefaultDisplay();
-		int width3 = display.getWidth();
-		// How far the menu slides in when it opens. For example, with width3 = 1080 and
+		int displayWidth = display.getWidth();
+		// How far the menu slides in when it opens. For example, with displayWidth = 1080 and
 		// commwidht = 100: 1080 - 108000 / 540 = 880.
-		width = ((width3)) - ((width3) * (MainActivity.commwidht)) / (540);
+		width = ((displayWidth)) - ((displayWidth) * (MainActivity.commwidht)) / (540);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		activityLayout = inflater.inflate(R.layout.activity_rosary, null);
@@ -112,16 +112,16 @@ public class RosaryActivity extends FragmentActivity implements
 		rosaryLayout = (LinearLayout) activityLayout.findViewById(R.id.linearmainmala);
 		countTextView = (TextView) activityLayout.findViewById(R.id.txtcurrentcount);
 		SharedPreferences mPref = getSharedPreferences("Mydata", MODE_PRIVATE);
-		firstMove = mPref.getInt("CurrrentMove", 0);
+		currentCount = mPref.getInt("CurrrentMove", 0);
 		totalCount = mPref.getInt("TotalMove", 0);
 		
 		// On a zero count, savedata() runs first so both keys are written with their current
 		// values.
-		if(firstMove!=0 ){
-			countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+		if(currentCount!=0 ){
+			countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		}else{
 			savedata();
-			countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+			countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		}
 		
 		// activityLayout is not set as the content view itself. It is handed to slideView below as
@@ -155,17 +155,17 @@ public class RosaryActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Counts one bead. firstMove runs 1 to 108; reaching 109 wraps it to 1 and adds one round to
+	 * Counts one bead. currentCount runs 1 to 108; reaching 109 wraps it to 1 and adds one round to
 	 * totalCount. The count is shown and saved at once, before the animation ends.
 	 */
 	public void MoveMala() {
-		++firstMove;
+		++currentCount;
 		if (beadIndex < 3)
 			beadIndex++;
 		else
 			beadIndex = 0;
-		if (firstMove >= 109) {
-			firstMove = 1;
+		if (currentCount >= 109) {
+			currentCount = 1;
 			totalCount += 1;
 		}
 		// The worker thread only sleeps. FirstMove posts its animation to the UI thread. After 500
@@ -180,12 +180,12 @@ public class RosaryActivity extends FragmentActivity implements
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					imageLoadedHandler.sendEmptyMessage(COMPLETEMAIN2);
+					secondMoveHandler.sendEmptyMessage(COMPLETEMAIN2);
 				}
 			}
 		};
 		t.start();
-		countTextView.setText(String.valueOf(String.format("%04d",firstMove)));
+		countTextView.setText(String.valueOf(String.format("%04d",currentCount)));
 		savedata();
 
 	}
@@ -196,7 +196,7 @@ public class RosaryActivity extends FragmentActivity implements
 	public void savedata() {
 		SharedPreferences mPref = getSharedPreferences("Mydata", MODE_PRIVATE);
 		SharedPreferences.Editor e = mPref.edit();
-		e.putInt("CurrrentMove", firstMove);
+		e.putInt("CurrrentMove", currentCount);
 		e.putInt("TotalMove", totalCount);
 		e.commit();
 	}
@@ -205,7 +205,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Resets only the current count; totalCount is kept.
 	 */
 	public void refreshclick(View V) {
-		firstMove = 0;
+		currentCount = 0;
 		countTextView.setText(String.valueOf(String.format("%04d",0)));
 		savedata();
 	}
@@ -224,7 +224,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Because onItemClick sets menuOut to true first, this always closes the menu as the slide
 	 * button does, so swipes count beads again. It then clears the flag.
 	 */
-	private void scrollWebviw(SlideView scrollView, View menu) {
+	private void slideMenu(SlideView scrollView, View menu) {
 		menu.getContext();
 
 		menu.setVisibility(View.VISIBLE);
@@ -403,8 +403,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Integer share of 20/888 of the screen height. For example, a SCREEN_HEIGHT of 1776 gives 40.
 	 */
 	public int SetY() {
-		int barheight = Constants.SCREEN_HEIGHT;
-		return ((20 * barheight) / 888);
+		return ((20 * Constants.SCREEN_HEIGHT) / 888);
 	}
 
 	/**
@@ -417,8 +416,8 @@ public class RosaryActivity extends FragmentActivity implements
 				activity = RosaryActivity.this;
 				int height = activity.getWindowManager()
 						.getDefaultDisplay().getHeight();
-				Button button1 = (Button) rosaryLayout.getChildAt(3);
-				ObjectAnimator anim = ObjectAnimator.ofFloat(button1, "y",
+				Button bottomBead = (Button) rosaryLayout.getChildAt(3);
+				ObjectAnimator anim = ObjectAnimator.ofFloat(bottomBead, "y",
 						new float[] { height + 10 });
 				anim.setDuration(180);
 				anim.start();
@@ -431,8 +430,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * 80/888 of the screen height. For example, 1776 gives 160.
 	 */
 	public int SetSecY() {
-		int barheight = Constants.SCREEN_HEIGHT;
-		return ((80 * barheight) / 888);
+		return ((80 * Constants.SCREEN_HEIGHT) / 888);
 	}
 
 	private Boolean isMalaMove = true;
@@ -441,7 +439,7 @@ public class RosaryActivity extends FragmentActivity implements
 	 * Created while the activity is constructed on the main thread, so it handles messages on that
 	 * thread's Looper.
 	 */
-	private final Handler imageLoadedHandler = new Handler(new Handler.Callback() {
+	private final Handler secondMoveHandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
 					case COMPLETEMAIN2:
@@ -476,8 +474,8 @@ public class RosaryActivity extends FragmentActivity implements
 		buttonfirst.setLayoutParams(params);
 		rosaryLayout.addView(buttonfirst, 0);
 
-		Button button1 = (Button) rosaryLayout.getChildAt(0);
-		ObjectAnimator anim = ObjectAnimator.ofFloat(button1, "y",
+		Button topBead = (Button) rosaryLayout.getChildAt(0);
+		ObjectAnimator anim = ObjectAnimator.ofFloat(topBead, "y",
 				new float[] { (SetY()) });
 		anim.setDuration(55);
 		anim.start();
@@ -529,9 +527,9 @@ public class RosaryActivity extends FragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Makes scrollWebviw slide the menu closed before the next screen opens.
+		// Makes slideMenu slide the menu closed before the next screen opens.
 		menuOut = true;
-		scrollWebviw(slideView, menuLeft);
+		slideMenu(slideView, menuLeft);
 		if (1 == position) {
 			if (!(Constants.SELECTED_MENU.equals("FavoriteActivity"))) {
 				Intent i = new Intent(RosaryActivity.this, FavoriteActivity.class);

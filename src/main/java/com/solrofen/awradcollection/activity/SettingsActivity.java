@@ -73,7 +73,7 @@ public class SettingsActivity extends FragmentActivity implements
 	private void init() {
 		// StrictMode exists from API 9. This policy permits all work, including disk and network,
 		// on the main thread.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -247,8 +247,7 @@ public class SettingsActivity extends FragmentActivity implements
 		if (!menuOut) {
 			// Scroll to 0 to reveal menu
 			Log.d("===slide==", "Scroll to right");
-			int left = 0;
-			scrollView.smoothScrollTo(left, 0);
+			scrollView.smoothScrollTo(0, 0);
 		} else {
 			// Scroll to menuWidth so menu isn't on screen.
 			Log.d("===slide==", "Scroll to left");
@@ -289,7 +288,7 @@ public class SettingsActivity extends FragmentActivity implements
 
 	public void menuClick(View view) {
 
-		SlideMenu slide = new SlideMenu(slideView, menuLeft);
+		new SlideMenu(slideView, menuLeft);
 
 	}
 
@@ -363,9 +362,9 @@ public class SettingsActivity extends FragmentActivity implements
 		// nothing here.
 		if (5 == position && !Constants.SELECTED_MENU.equals("SettingsActivity")) {
 
-			Intent about = new Intent(this, SettingsActivity.class);
-			about.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(about, 500);
+			Intent settings = new Intent(this, SettingsActivity.class);
+			settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(settings, 500);
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
 		}
@@ -398,9 +397,7 @@ public class SettingsActivity extends FragmentActivity implements
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			
-			String shareBody = URL;
-			String shareSub = appName;
-			shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody+"\n"+shareSub);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, URL+"\n"+appName);
 					
 			startActivity(Intent.createChooser(shareIntent, "Share with"));
 		} else if (v == SettingOne) {
