@@ -136,10 +136,10 @@ public class AlarmService extends Service {
             // If parsing fails, both calendars keep their millisecond current time, so the
             // equality check almost never passes.
             try {
-                Date d = sdf.parse(dbdate);
-                calDb.setTime(d);
-                Date d1 = sdf.parse(curdate);
-                cal2.setTime(d1);
+                Date storedTime = sdf.parse(dbdate);
+                calDb.setTime(storedTime);
+                Date currentTime = sdf.parse(curdate);
+                cal2.setTime(currentTime);
 
 
             } catch (ParseException e) {
