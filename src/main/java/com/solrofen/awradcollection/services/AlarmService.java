@@ -80,11 +80,11 @@ public class AlarmService extends Service {
             // resulting exception is swallowed by the outer catch and nothing rings.
             myid = intent.getExtras().getString("id");
 
-            Calendar cal2 = Calendar.getInstance();
+            Calendar calNow = Calendar.getInstance();
 
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
             // stored for alarms on today's day.
-            int h = cal2.get(Calendar.DAY_OF_WEEK);
+            int h = calNow.get(Calendar.DAY_OF_WEEK);
             currentday = h;
             if (currentday == 7) {
                 curttype = "كل سبت";
@@ -139,16 +139,16 @@ public class AlarmService extends Service {
                 Date storedTime = sdf.parse(dbdate);
                 calDb.setTime(storedTime);
                 Date currentTime = sdf.parse(curdate);
-                cal2.setTime(currentTime);
+                calNow.setTime(currentTime);
 
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            Log.e("Selected Alarm", "calCurrent....." + cal2.getTimeInMillis());
+            Log.e("Selected Alarm", "calCurrent....." + calNow.getTimeInMillis());
             Log.e("Selected Alarm", "calDb....." + calDb.getTimeInMillis());
-            if (calDb.getTimeInMillis() == cal2.getTimeInMillis()) {
+            if (calDb.getTimeInMillis() == calNow.getTimeInMillis()) {
                 if (!TextUtils.isEmpty(dbalarmtype)) {
                     // A daily type rings regardless of weekday; the weekly branch rings only when
                     // the stored label equals today's label.
