@@ -84,8 +84,7 @@ public class AlarmService extends Service {
 
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
             // stored for alarms on today's day.
-            int h = calNow.get(Calendar.DAY_OF_WEEK);
-            currentday = h;
+            currentday = calNow.get(Calendar.DAY_OF_WEEK);
             if (currentday == 7) {
                 curttype = "كل سبت";
             }
