@@ -85,25 +85,25 @@ public class AlarmService extends Service {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
             // stored for alarms on today's day.
             currentday = calNow.get(Calendar.DAY_OF_WEEK);
-            if (currentday == 7) {
+            if (currentday == Calendar.SATURDAY) {
                 curttype = "كل سبت";
             }
-            if (currentday == 6) {
+            if (currentday == Calendar.FRIDAY) {
                 curttype = "كل جمعة";
             }
-            if (currentday == 5) {
+            if (currentday == Calendar.THURSDAY) {
                 curttype = "كل خميس";
             }
-            if (currentday == 4) {
+            if (currentday == Calendar.WEDNESDAY) {
                 curttype = "كل أربعاء";
             }
-            if (currentday == 3) {
+            if (currentday == Calendar.TUESDAY) {
                 curttype = "كل ثلاثاء";
             }
-            if (currentday == 2) {
+            if (currentday == Calendar.MONDAY) {
                 curttype = "كل إثنين";
             }
-            if (currentday == 1) {
+            if (currentday == Calendar.SUNDAY) {
                 curttype = "كل أحد";
             }
 
