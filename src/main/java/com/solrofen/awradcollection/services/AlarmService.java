@@ -54,7 +54,7 @@ public class AlarmService extends Service {
      * Fixed for this service instance and reused as both the notification id and the PendingIntent
      * request code.
      */
-    final int not_nu = generateRandom();
+    final int notificationId = generateRandom();
 
     PendingIntent contentIntent;
     String dbdate;
@@ -229,7 +229,7 @@ public class AlarmService extends Service {
         myintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same request code before
         // creating this one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), not_nu, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText("حان الآن وقت الأذكار");
         bigTextStyle.setBigContentTitle(getResources().getString(R.string.app_name));
@@ -250,7 +250,7 @@ public class AlarmService extends Service {
             builder.setChannelId("channelId");
         }
 
-        notificationManager.notify(not_nu, notification);
+        notificationManager.notify(notificationId, notification);
 
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long[] pattern = {0, 1000, 200, 1000};
