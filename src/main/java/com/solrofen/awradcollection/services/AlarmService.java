@@ -60,7 +60,7 @@ public class AlarmService extends Service {
     String dbdate;
     String currentDate;
     /**
-     * Static so the timer in ShowNitification can stop the same player that onStartCommand
+     * Static so the timer in ShowNotification can stop the same player that onStartCommand
      * started.
      */
     public static MediaPlayer player;
@@ -170,7 +170,7 @@ public class AlarmService extends Service {
                         long[] pattern = {0, 1000, 200, 1000};
                         vibe.vibrate(pattern, -1);
 
-                        ShowNitification();
+                        ShowNotification();
                     } else if (dbalarmtype.equalsIgnoreCase(curttype)) {
                         Log.e("Selected Alarm", "time match weekly alarm.....");
                         Log.e("Selected Alarm", "time match dbalarmtype....." + dbalarmtype);
@@ -196,7 +196,7 @@ public class AlarmService extends Service {
                         long[] pattern = {0, 1000, 200, 1000};
                         vibe.vibrate(pattern, -1);
 
-                        ShowNitification();
+                        ShowNotification();
 
                     }
 
@@ -222,7 +222,7 @@ public class AlarmService extends Service {
 
     }
 
-    public void ShowNitification() {
+    public void ShowNotification() {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNAL");
         Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
