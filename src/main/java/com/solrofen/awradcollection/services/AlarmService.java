@@ -46,7 +46,7 @@ public class AlarmService extends Service {
     AlarmDataSource datasourc;
     String curdate;
     List<AlarmSetGet> alarmsetgetlst;
-    String getdbtime;
+    String dbtime;
     AlarmSetGet alarmsetget;
     String dbalarmtype;
     String myid;
@@ -112,7 +112,7 @@ public class AlarmService extends Service {
             alarmsetgetlst = new ArrayList<AlarmSetGet>();
             datasourc = new AlarmDataSource(this);
             datasourc.open();
-            getdbtime = datasourc.getmyId(myid);
+            dbtime = datasourc.getmyId(myid);
             dbalarmtype = datasourc.getmytype(myid);
             datasourc.close();
 
@@ -126,9 +126,9 @@ public class AlarmService extends Service {
             currentDate = CurrentDateFormat2.format(new Date());
 
             Log.e("Selected Alarm", "curdate....." + curdate);
-            Log.e("Selected Alarm", "database date....." + currentDate + " " + getdbtime);
+            Log.e("Selected Alarm", "database date....." + currentDate + " " + dbtime);
             Calendar calDb = Calendar.getInstance();
-            dbdate = currentDate + " " + getdbtime;
+            dbdate = currentDate + " " + dbtime;
 
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
