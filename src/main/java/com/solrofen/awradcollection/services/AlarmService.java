@@ -257,12 +257,12 @@ public class AlarmService extends Service {
         vibrator.vibrate(pattern, -1);
 
         // Stop the vibration and the ringtone after three seconds
-        final Timer t = new Timer();
+        final Timer timer = new Timer();
         // The timer cancels itself on its first run so its thread does not linger after the single
         // three-second task.
-        t.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
-                t.cancel();
+                timer.cancel();
                 if (vibrator != null) {
                     vibrator.cancel();
                 }
