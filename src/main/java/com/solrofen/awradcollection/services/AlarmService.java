@@ -112,7 +112,7 @@ public class AlarmService extends Service {
             alarmsetgetlst = new ArrayList<AlarmSetGet>();
             datasourc = new AlarmDataSource(this);
             datasourc.open();
-            dbtime = datasourc.getmyId(myid);
+            dbtime = datasourc.getmytime(myid);
             dbalarmtype = datasourc.getmytype(myid);
             datasourc.close();
 

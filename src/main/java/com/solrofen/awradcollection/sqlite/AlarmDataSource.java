@@ -120,7 +120,7 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 		sqlitedb.delete(AlarmHelper.TABLE_NAME, AlarmHelper.ID + " = " + rowId, null);
 	}
 	
-	public String getmyId(String checkid) {
+	public String getmytime(String checkid) {
 
 		String selectalarm_time = "select" + " " + AlarmHelper.ALARM_TIME + " "
 				+ "from" + " " + AlarmHelper.TABLE_NAME + " " + "where id=?";
