@@ -154,12 +154,12 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 
 		cursor.moveToFirst();
 
-		String mytime = cursor.getString(0);
+		String mytype = cursor.getString(0);
 
-		Log.i("Selected Alarm", "get time from id..." + mytime);
+		Log.i("Selected Alarm", "get time from id..." + mytype);
 
 		cursor.close();
-		return mytime;
+		return mytype;
 	}
 /**
  * Returns the id of the first row matching both time and type, or null when nothing matches.
