@@ -56,7 +56,7 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	 * @param Cursor
 	 * @return
 	 */
-	private AlarmSetGet AlarmToCursor(Cursor cursor) {
+	private AlarmSetGet cursorToAlarm(Cursor cursor) {
 		
 		Log.i(TAG, "AlarmDataSourcecursorTocontsetgetmainlist");
 		AlarmSetGet contacts = new AlarmSetGet();
@@ -207,7 +207,7 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 		cursor.moveToFirst();
 		// Visits every row in table order. An empty table gives an empty list.
 		while (!cursor.isAfterLast()) {
-			AlarmSetGet addcontacts = AlarmToCursor(cursor);
+			AlarmSetGet addcontacts = cursorToAlarm(cursor);
 			contactlist.add(addcontacts);
 			cursor.moveToNext();
 		}
