@@ -59,19 +59,19 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	private AlarmSetGet cursorToAlarm(Cursor cursor) {
 		
 		Log.i(TAG, "AlarmDataSourcecursorTocontsetgetmainlist");
-		AlarmSetGet contacts = new AlarmSetGet();
+		AlarmSetGet alarm = new AlarmSetGet();
 
 		// Every column, the integer id included, is read as a string, so callers always get the id
 		// as text.
-		contacts.setId(cursor.getString(cursor.getColumnIndex(AlarmHelper.ID)));
-		contacts.setAlarmtime(cursor.getString(cursor
+		alarm.setId(cursor.getString(cursor.getColumnIndex(AlarmHelper.ID)));
+		alarm.setAlarmtime(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_TIME)));
-		contacts.setAlarmname(cursor.getString(cursor
+		alarm.setAlarmname(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_TYPE)));
-		contacts.setAlarampm(cursor.getString(cursor
+		alarm.setAlarampm(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_AMPM)));
 
-		return contacts;
+		return alarm;
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 	 * @return
 	 */
 	public List<AlarmSetGet> MyAlarmList() {
-		List<AlarmSetGet> contactlist = new ArrayList<AlarmSetGet>();
+		List<AlarmSetGet> alarmList = new ArrayList<AlarmSetGet>();
 
 		
 		String selectQuery = "select * from "+ AlarmHelper.TABLE_NAME;
@@ -208,11 +208,11 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 		// Visits every row in table order. An empty table gives an empty list.
 		while (!cursor.isAfterLast()) {
 			AlarmSetGet addcontacts = cursorToAlarm(cursor);
-			contactlist.add(addcontacts);
+			alarmList.add(addcontacts);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return contactlist;
+		return alarmList;
 	}
 	
 	/**
