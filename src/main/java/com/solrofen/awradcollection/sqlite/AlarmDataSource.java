@@ -207,8 +207,7 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 		cursor.moveToFirst();
 		// Visits every row in table order. An empty table gives an empty list.
 		while (!cursor.isAfterLast()) {
-			AlarmSetGet addcontacts = cursorToAlarm(cursor);
-			alarmList.add(addcontacts);
+			alarmList.add(cursorToAlarm(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
