@@ -248,7 +248,7 @@ public class AlarmMainAdapter extends BaseAdapter
 							Log.i("Alarm main list adapter", "delete alarm id..." + alarmsetget.getId());
 							AlarmDataSource alarmsource1 = new AlarmDataSource(context);
 							alarmsource1.open();
-							alarmsource1.deleteTask(alarmsetget.getId());
+							alarmsource1.deleteAlarm(alarmsetget.getId());
 							alarmsource1.close();
 							AlaramDetailsActivity.cancelAlarm(context, alarmsetget.getId());
 

@@ -532,7 +532,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 							"delete alarm id..." + alarmSetGet.getId());
 					AlarmDataSource dataSource = new AlarmDataSource(mcontext);
 					dataSource.open();
-					dataSource.deleteTask(alarmSetGet.getId());
+					dataSource.deleteAlarm(alarmSetGet.getId());
 					dataSource.close();
 					cancelAlarm(mcontext, alarmSetGet.getId());
 					

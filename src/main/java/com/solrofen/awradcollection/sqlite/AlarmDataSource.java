@@ -109,7 +109,7 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	 * @param rowIndex
 	 */
 	
-	public void deleteTask(String rowIndex) {
+	public void deleteAlarm(String rowIndex) {
 		Log.i("delete task","Delete Task");
 		
 		long rowId;
