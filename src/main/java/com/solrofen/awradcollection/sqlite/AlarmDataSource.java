@@ -94,10 +94,10 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 		
 	}
 	
-	public void updateAlarm(String alarm_id,String endtime,String ed_type,String ed_ampm){
+	public void updateAlarm(String alarm_id,String ed_time,String ed_type,String ed_ampm){
 		ContentValues content = new ContentValues();
 		content.put(AlarmHelper.ALARM_AMPM, ed_ampm);
-		content.put(AlarmHelper.ALARM_TIME, endtime);
+		content.put(AlarmHelper.ALARM_TIME, ed_time);
 		content.put(AlarmHelper.ALARM_TYPE, ed_type);
 		// The id is bound as an argument. If no row has that id, nothing changes.
 		sqlitedb.update(AlarmHelper.TABLE_NAME, content, AlarmHelper.ID +"=?",new String[]{alarm_id});
