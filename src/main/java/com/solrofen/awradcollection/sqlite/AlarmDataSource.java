@@ -106,15 +106,15 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	/**
 	 * Delete particular alarm from the database by id
 	 * 
-	 * @param rowIndex
+	 * @param alarm_id
 	 */
 	
-	public void deleteAlarm(String rowIndex) {
+	public void deleteAlarm(String alarm_id) {
 		Log.i("delete task","Delete Task");
 		
 		long rowId;
 		// A non-numeric or empty id throws NumberFormatException here, before anything is deleted.
-		rowId = Long.parseLong(rowIndex);
+		rowId = Long.parseLong(alarm_id);
 		System.out.println("Sqlite database id is............."+rowId);
 		
 		sqlitedb.delete(AlarmHelper.TABLE_NAME, AlarmHelper.ID + " = " + rowId, null);
