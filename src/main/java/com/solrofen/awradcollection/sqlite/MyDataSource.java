@@ -48,7 +48,7 @@ public class MyDataSource {
 	 * Maps one InvocationList row. Each flag column is true only when it holds 1; any other value
 	 * gives false.
 	 */
-	private CategoryDetailObject InvocationToCursor(Cursor cursor) {
+	private CategoryDetailObject cursorToInvocation(Cursor cursor) {
 
 		CategoryDetailObject spcats = new CategoryDetailObject();
 
@@ -96,7 +96,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
+			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
 			favorit.add(addcontacts);
 			cursor.moveToNext();
 		}
@@ -119,7 +119,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
+			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
 			alfavorit.add(addcontacts);
 			cursor.moveToNext();
 		}
@@ -228,7 +228,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
+			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
 			favorit.add(addcontacts);
 			cursor.moveToNext();
 		}
