@@ -50,34 +50,34 @@ public class MyDataSource {
 	 */
 	private CategoryDetailObject cursorToInvocation(Cursor cursor) {
 
-		CategoryDetailObject spcats = new CategoryDetailObject();
+		CategoryDetailObject invocation = new CategoryDetailObject();
 
-		spcats.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+		invocation.setId(cursor.getInt(cursor.getColumnIndex("Id")));
 
 		int HasAudio = cursor.getInt(cursor.getColumnIndex("HasAudio"));
 		boolean audio = HasAudio == 1 ? true : false;
-		spcats.setAudio(audio);
+		invocation.setAudio(audio);
 
 		int IsBookmarked = cursor.getInt(cursor.getColumnIndex("IsBookmarked"));
 		boolean bookmarked = IsBookmarked == 1 ? true : false;
-		spcats.setBookmarked(bookmarked);
+		invocation.setBookmarked(bookmarked);
 
 		int IsFavourite = cursor.getInt(cursor.getColumnIndex("IsFavourite"));
 		boolean favourite = IsFavourite == 1 ? true : false;
-		spcats.setFavourite(favourite);
+		invocation.setFavourite(favourite);
 
-		spcats.setInvocationTitle(cursor.getString(cursor
+		invocation.setInvocationTitle(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailTitle)));
-		spcats.setInvocationDetail(cursor.getString(cursor
+		invocation.setInvocationDetail(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailDetail)));
-		spcats.setCategoryIndex(cursor.getString(cursor
+		invocation.setCategoryIndex(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryIndex)));
-		spcats.setDropBoxLink(cursor.getString(cursor
+		invocation.setDropBoxLink(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailDropboxLink)));
-		spcats.setInvocationIndex(cursor.getString(cursor
+		invocation.setInvocationIndex(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryInvocationIndex)));
 
-		return spcats;
+		return invocation;
 	}
 
 	
