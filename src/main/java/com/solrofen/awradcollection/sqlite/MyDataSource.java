@@ -96,8 +96,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
-			favorit.add(addcontacts);
+			favorit.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -119,8 +118,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
-			alfavorit.add(addcontacts);
+			alfavorit.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -228,8 +226,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = cursorToInvocation(cursor);
-			favorit.add(addcontacts);
+			favorit.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
