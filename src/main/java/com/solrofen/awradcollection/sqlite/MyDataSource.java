@@ -104,7 +104,7 @@ public class MyDataSource {
 	}
 	
 	public List<CategoryDetailObject> MyAllInvocation() {
-		List<CategoryDetailObject> alfavorit = new ArrayList<CategoryDetailObject>();
+		List<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 
 		
 		
@@ -118,11 +118,11 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			alfavorit.add(cursorToInvocation(cursor));
+			invocations.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return alfavorit;
+		return invocations;
 	}
 	
 	
@@ -218,7 +218,7 @@ public class MyDataSource {
 	 */
 	public List<CategoryDetailObject> MyAllInvocationList(String sel_cataname) {
 
-		List<CategoryDetailObject> favorit = new ArrayList<CategoryDetailObject>();
+		List<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 
 		String insertnamefav = "select * from " + SqliteHelper.tblCategoryDetail
 				+ " where" + " " + SqliteHelper.colCategoryIndex + "=?";
@@ -226,11 +226,11 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			favorit.add(cursorToInvocation(cursor));
+			invocations.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return favorit;
+		return invocations;
 
 	}
 
