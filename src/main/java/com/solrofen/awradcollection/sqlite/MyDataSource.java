@@ -220,9 +220,9 @@ public class MyDataSource {
 
 		List<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 
-		String insertnamefav = "select * from " + SqliteHelper.tblCategoryDetail
+		String selectQuery = "select * from " + SqliteHelper.tblCategoryDetail
 				+ " where" + " " + SqliteHelper.colCategoryIndex + "=?";
-		Cursor cursor = db.rawQuery(insertnamefav, new String[] { String.valueOf(sel_cataname) });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(sel_cataname) });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
