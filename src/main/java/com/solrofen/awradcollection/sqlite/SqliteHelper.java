@@ -113,7 +113,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			tempDB.setLockingEnabled(true);
 			// Setting version 1 to equal Version makes the helper treat the file as current, so it
 			// calls neither onCreate nor onUpgrade.
-			tempDB.setVersion(1);
+			tempDB.setVersion(Version);
 
 		} catch (Exception e) {
 			Log.e("SqlHelper", "Database Not Found");
