@@ -58,9 +58,8 @@ public class DataController
 	
 	public static boolean isValidEmailAddress(String email) {
 	     String emailReges = "^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-	     CharSequence inputStr = email;
 	     Pattern pattern = Pattern.compile(emailReges,Pattern.CASE_INSENSITIVE);
-	     Matcher matcher = pattern.matcher(inputStr);
+	     Matcher matcher = pattern.matcher(email);
 	     return matcher.matches();
 	}
 	
