@@ -96,7 +96,7 @@ public class ResponseHandler
 	 */
 	public ArrayList<CategoryObject> getCategory()
 	{
-		ArrayList<CategoryObject> users_array = new ArrayList<CategoryObject>();
+		ArrayList<CategoryObject> categories = new ArrayList<CategoryObject>();
 		CategoryObject item;
 		// Select every data
 		String query = "SELECT  * FROM Category ORDER BY DisplayOrderNo ASC";
@@ -116,11 +116,11 @@ public class ResponseHandler
 			    
 	
 			    // Adding category to list
-				users_array.add(item);
+				categories.add(item);
 			}
 		}
 		userCursor.close();
-		return users_array;
+		return categories;
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class ResponseHandler
 	 */
 	public ArrayList<CategoryDetailObject> getCategoryItem(String strIndex)
 	{
-		ArrayList<CategoryDetailObject> users_array = new ArrayList<CategoryDetailObject>();
+		ArrayList<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 		CategoryDetailObject item;
 		// Select every data
 		String query = "SELECT  * FROM InvocationList WHERE CategoryIndex = '"+escapeSql(strIndex)+"' ORDER BY id ASC";
@@ -233,11 +233,11 @@ public class ResponseHandler
 				item.setInvocationIndex(userCursor.getString(userCursor.getColumnIndex("InvocationIndex")));
 				item.setDropBoxLink(userCursor.getString(userCursor.getColumnIndex("DropBoxLink")));
 				// Adding invocation to list
-				users_array.add(item);
+				invocations.add(item);
 			}
 		}
 		userCursor.close();
-		return users_array;
+		return invocations;
 	}
 	
 	// Doubles single quotes so the value stays inside its SQL string literal
