@@ -96,19 +96,19 @@ public class AlarmMainAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Log.i("ALarm adapter", "position...." + position);
-		final AlarmSetGet mylst = alarmsetgetlst.get(position);
+		final AlarmSetGet alarm = alarmsetgetlst.get(position);
 
-		holder.txtampm.setText(mylst.getAlarampm());
+		holder.txtampm.setText(alarm.getAlarampm());
 		// The stored time first, so a recycled row never keeps another alarm's time; the 12-hour
 		// forms below replace it.
-		holder.txttime.setText(mylst.getAlarmtime());
+		holder.txttime.setText(alarm.getAlarmtime());
 
-		if (!TextUtils.isEmpty(mytm = mylst.getAlarmtime()))
+		if (!TextUtils.isEmpty(mytm = alarm.getAlarmtime()))
 		{
 			// The stored time is "hour:minute"; for example "14:30" splits into "14" and "30".
 			myhr = mytm.split(":");
 			// PM alarms are stored in 24-hour form; show them as 12-hour
-			if (mylst.getAlarampm().equalsIgnoreCase("م"))
+			if (alarm.getAlarampm().equalsIgnoreCase("م"))
 			{
 
 				// Hours are matched as text, so only "12" through "23" are rewritten. For example
@@ -169,7 +169,7 @@ public class AlarmMainAdapter extends BaseAdapter
 			}
 		}
 
-		holder.textName.setText(mylst.getAlarmname());
+		holder.textName.setText(alarm.getAlarmname());
 
 		holder.linearmain.setOnClickListener(new View.OnClickListener()
 		{
@@ -178,14 +178,14 @@ public class AlarmMainAdapter extends BaseAdapter
 			public void onClick(View arg0)
 			{
 
-				AlarmSetGet mylst = alarmsetgetlst.get(position);
+				AlarmSetGet alarm = alarmsetgetlst.get(position);
 
 				// The extras carry the stored 24-hour time, not the 12-hour text on screen.
 				// "Mdetails" is the time and the name joined by one space.
-				String details = mylst.getAlarmtime() + " " + mylst.getAlarmname();
-				mytm = mylst.getAlarmtime();
-				String alarmname = mylst.getAlarmname();
-				myampm = mylst.getAlarampm();
+				String details = alarm.getAlarmtime() + " " + alarm.getAlarmname();
+				mytm = alarm.getAlarmtime();
+				String alarmname = alarm.getAlarmname();
+				myampm = alarm.getAlarampm();
 
 				// The tapped position goes into AlarmActivity's static PendingIdSet before the
 				// details screen starts.
@@ -198,7 +198,7 @@ public class AlarmMainAdapter extends BaseAdapter
 				i.putExtra("Mtype", alarmname);
 				i.putExtra("Mampm", myampm);
 				i.putExtra("Mposition", position);
-				i.putExtra("id", mylst.getId());
+				i.putExtra("id", alarm.getId());
 				Log.i("Alarm adapter", "go to detail page with....." + position);
 				((Activity) context).startActivityForResult(i, 500);
 				((Activity) context).overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
