@@ -246,10 +246,10 @@ public class AlarmMainAdapter extends BaseAdapter
 							}
 
 							Log.i("Alarm main list adapter", "delete alarm id..." + alarmsetget.getId());
-							AlarmDataSource alarmsource1 = new AlarmDataSource(context);
-							alarmsource1.open();
-							alarmsource1.deleteAlarm(alarmsetget.getId());
-							alarmsource1.close();
+							AlarmDataSource dataSource = new AlarmDataSource(context);
+							dataSource.open();
+							dataSource.deleteAlarm(alarmsetget.getId());
+							dataSource.close();
 							AlaramDetailsActivity.cancelAlarm(context, alarmsetget.getId());
 
 							// From here on the adapter holds the reloaded list, not the one passed
