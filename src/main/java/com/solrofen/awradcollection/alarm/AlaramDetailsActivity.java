@@ -310,8 +310,8 @@ public class AlaramDetailsActivity extends FragmentActivity {
 		}
 		// Kept open until the insert or update is done. It is closed before Dailyrepeating, which
 		// opens its own connection to read the row back.
-		AlarmDataSource withdb = new AlarmDataSource(AlaramDetailsActivity.this);
-		withdb.open();
+		AlarmDataSource dataSource = new AlarmDataSource(AlaramDetailsActivity.this);
+		dataSource.open();
 		
 		if (isUpdate) {
 			// If the picker was never touched, Mtime still holds the stored 24-hour value, e.g.
@@ -370,7 +370,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 				alarmCalendar.set(Calendar.SECOND, 0);
 				
 				// The row is addressed by the "id" extra of the intent that opened this screen.
-				withdb.updateAlarm(mBundle.getString("id"), tmHr, Mtype,
+				dataSource.updateAlarm(mBundle.getString("id"), tmHr, Mtype,
 						mApmPm);
 			} else {
 				alarmCalendar.set(Calendar.HOUR_OF_DAY,
@@ -379,7 +379,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 						Integer.parseInt(separatedTime[1].toString()));
 				alarmCalendar.set(Calendar.SECOND, 0);
 
-				withdb.updateAlarm(mBundle.getString("id"), Mtime.toString(),
+				dataSource.updateAlarm(mBundle.getString("id"), Mtime.toString(),
 						Mtype, mApmPm);
 				
 			}
@@ -424,7 +424,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 				}
 				// The new row takes AlarmActivity.PendingIdSet as its id. The afternoon time is
 				// stored in 24-hour form.
-				withdb.insertAlarm(AlarmActivity.PendingIdSet.toString(), tmHr,
+				dataSource.insertAlarm(AlarmActivity.PendingIdSet.toString(), tmHr,
 						Mtype, mApmPm);
 				String[] separated2 = tmHr.split(":");
 				alarmCalendar.set(Calendar.HOUR_OF_DAY,
@@ -434,7 +434,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 				alarmCalendar.set(Calendar.SECOND, 0);
 			} else {
 				
-				withdb.insertAlarm(AlarmActivity.PendingIdSet.toString(), Mtime,
+				dataSource.insertAlarm(AlarmActivity.PendingIdSet.toString(), Mtime,
 						Mtype, mApmPm);
 				alarmCalendar.set(Calendar.HOUR_OF_DAY,
 						Integer.parseInt(separated[0].toString()));
@@ -444,7 +444,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 			}
 		}
 
-		withdb.close();
+		dataSource.close();
 		Dailyrepeating();
 		finish();
 	}
