@@ -46,7 +46,7 @@ public class AlarmService extends Service {
     AlarmDataSource datasourc;
     String curdate;
     List<AlarmSetGet> alarmsetgetlst;
-    String getdbtime;
+    String dbtime;
     AlarmSetGet alarmsetget;
     String dbalarmtype;
     String myid;
@@ -54,13 +54,13 @@ public class AlarmService extends Service {
      * Fixed for this service instance and reused as both the notification id and the PendingIntent
      * request code.
      */
-    final int not_nu = generateRandom();
+    final int notificationId = generateRandom();
 
     PendingIntent contentIntent;
     String dbdate;
     String currentDate;
     /**
-     * Static so the timer in ShowNitification can stop the same player that onStartCommand
+     * Static so the timer in ShowNotification can stop the same player that onStartCommand
      * started.
      */
     public static MediaPlayer player;
@@ -80,31 +80,30 @@ public class AlarmService extends Service {
             // resulting exception is swallowed by the outer catch and nothing rings.
             myid = intent.getExtras().getString("id");
 
-            Calendar cal2 = Calendar.getInstance();
+            Calendar calNow = Calendar.getInstance();
 
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
             // stored for alarms on today's day.
-            int h = cal2.get(Calendar.DAY_OF_WEEK);
-            currentday = h;
-            if (currentday == 7) {
+            currentday = calNow.get(Calendar.DAY_OF_WEEK);
+            if (currentday == Calendar.SATURDAY) {
                 curttype = "كل سبت";
             }
-            if (currentday == 6) {
+            if (currentday == Calendar.FRIDAY) {
                 curttype = "كل جمعة";
             }
-            if (currentday == 5) {
+            if (currentday == Calendar.THURSDAY) {
                 curttype = "كل خميس";
             }
-            if (currentday == 4) {
+            if (currentday == Calendar.WEDNESDAY) {
                 curttype = "كل أربعاء";
             }
-            if (currentday == 3) {
+            if (currentday == Calendar.TUESDAY) {
                 curttype = "كل ثلاثاء";
             }
-            if (currentday == 2) {
+            if (currentday == Calendar.MONDAY) {
                 curttype = "كل إثنين";
             }
-            if (currentday == 1) {
+            if (currentday == Calendar.SUNDAY) {
                 curttype = "كل أحد";
             }
 
@@ -113,7 +112,7 @@ public class AlarmService extends Service {
             alarmsetgetlst = new ArrayList<AlarmSetGet>();
             datasourc = new AlarmDataSource(this);
             datasourc.open();
-            getdbtime = datasourc.getmyId(myid);
+            dbtime = datasourc.getmytime(myid);
             dbalarmtype = datasourc.getmytype(myid);
             datasourc.close();
 
@@ -127,28 +126,28 @@ public class AlarmService extends Service {
             currentDate = CurrentDateFormat2.format(new Date());
 
             Log.e("Selected Alarm", "curdate....." + curdate);
-            Log.e("Selected Alarm", "database date....." + currentDate + " " + getdbtime);
+            Log.e("Selected Alarm", "database date....." + currentDate + " " + dbtime);
             Calendar calDb = Calendar.getInstance();
-            dbdate = currentDate + " " + getdbtime;
+            dbdate = currentDate + " " + dbtime;
 
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
             // If parsing fails, both calendars keep their millisecond current time, so the
             // equality check almost never passes.
             try {
-                Date d = sdf.parse(dbdate);
-                calDb.setTime(d);
-                Date d1 = sdf.parse(curdate);
-                cal2.setTime(d1);
+                Date storedTime = sdf.parse(dbdate);
+                calDb.setTime(storedTime);
+                Date currentTime = sdf.parse(curdate);
+                calNow.setTime(currentTime);
 
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            Log.e("Selected Alarm", "calCurrent....." + cal2.getTimeInMillis());
+            Log.e("Selected Alarm", "calCurrent....." + calNow.getTimeInMillis());
             Log.e("Selected Alarm", "calDb....." + calDb.getTimeInMillis());
-            if (calDb.getTimeInMillis() == cal2.getTimeInMillis()) {
+            if (calDb.getTimeInMillis() == calNow.getTimeInMillis()) {
                 if (!TextUtils.isEmpty(dbalarmtype)) {
                     // A daily type rings regardless of weekday; the weekly branch rings only when
                     // the stored label equals today's label.
@@ -171,7 +170,7 @@ public class AlarmService extends Service {
                         long[] pattern = {0, 1000, 200, 1000};
                         vibe.vibrate(pattern, -1);
 
-                        ShowNitification();
+                        ShowNotification();
                     } else if (dbalarmtype.equalsIgnoreCase(curttype)) {
                         Log.e("Selected Alarm", "time match weekly alarm.....");
                         Log.e("Selected Alarm", "time match dbalarmtype....." + dbalarmtype);
@@ -197,7 +196,7 @@ public class AlarmService extends Service {
                         long[] pattern = {0, 1000, 200, 1000};
                         vibe.vibrate(pattern, -1);
 
-                        ShowNitification();
+                        ShowNotification();
 
                     }
 
@@ -223,14 +222,14 @@ public class AlarmService extends Service {
 
     }
 
-    public void ShowNitification() {
+    public void ShowNotification() {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNAL");
         Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
         myintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same request code before
         // creating this one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), not_nu, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText("حان الآن وقت الأذكار");
         bigTextStyle.setBigContentTitle(getResources().getString(R.string.app_name));
@@ -251,19 +250,19 @@ public class AlarmService extends Service {
             builder.setChannelId("channelId");
         }
 
-        notificationManager.notify(not_nu, notification);
+        notificationManager.notify(notificationId, notification);
 
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long[] pattern = {0, 1000, 200, 1000};
         vibrator.vibrate(pattern, -1);
 
         // Stop the vibration and the ringtone after three seconds
-        final Timer t = new Timer();
+        final Timer timer = new Timer();
         // The timer cancels itself on its first run so its thread does not linger after the single
         // three-second task.
-        t.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
-                t.cancel();
+                timer.cancel();
                 if (vibrator != null) {
                     vibrator.cancel();
                 }

@@ -56,22 +56,22 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	 * @param Cursor
 	 * @return
 	 */
-	private AlarmSetGet AlarmToCursor(Cursor cursor) {
+	private AlarmSetGet cursorToAlarm(Cursor cursor) {
 		
 		Log.i(TAG, "AlarmDataSourcecursorTocontsetgetmainlist");
-		AlarmSetGet contacts = new AlarmSetGet();
+		AlarmSetGet alarm = new AlarmSetGet();
 
 		// Every column, the integer id included, is read as a string, so callers always get the id
 		// as text.
-		contacts.setId(cursor.getString(cursor.getColumnIndex(AlarmHelper.ID)));
-		contacts.setAlarmtime(cursor.getString(cursor
+		alarm.setId(cursor.getString(cursor.getColumnIndex(AlarmHelper.ID)));
+		alarm.setAlarmtime(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_TIME)));
-		contacts.setAlarmname(cursor.getString(cursor
+		alarm.setAlarmname(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_TYPE)));
-		contacts.setAlarampm(cursor.getString(cursor
+		alarm.setAlarampm(cursor.getString(cursor
 				.getColumnIndex(AlarmHelper.ALARM_AMPM)));
 
-		return contacts;
+		return alarm;
 	}
 	
 	/**
@@ -94,10 +94,10 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 		
 	}
 	
-	public void updateAlarm(String alarm_id,String endtime,String ed_type,String ed_ampm){
+	public void updateAlarm(String alarm_id,String ed_time,String ed_type,String ed_ampm){
 		ContentValues content = new ContentValues();
 		content.put(AlarmHelper.ALARM_AMPM, ed_ampm);
-		content.put(AlarmHelper.ALARM_TIME, endtime);
+		content.put(AlarmHelper.ALARM_TIME, ed_time);
 		content.put(AlarmHelper.ALARM_TYPE, ed_type);
 		// The id is bound as an argument. If no row has that id, nothing changes.
 		sqlitedb.update(AlarmHelper.TABLE_NAME, content, AlarmHelper.ID +"=?",new String[]{alarm_id});
@@ -106,21 +106,21 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 	/**
 	 * Delete particular alarm from the database by id
 	 * 
-	 * @param rowIndex
+	 * @param alarm_id
 	 */
 	
-	public void deleteTask(String rowIndex) {
+	public void deleteAlarm(String alarm_id) {
 		Log.i("delete task","Delete Task");
 		
 		long rowId;
 		// A non-numeric or empty id throws NumberFormatException here, before anything is deleted.
-		rowId = Long.parseLong(rowIndex);
+		rowId = Long.parseLong(alarm_id);
 		System.out.println("Sqlite database id is............."+rowId);
 		
 		sqlitedb.delete(AlarmHelper.TABLE_NAME, AlarmHelper.ID + " = " + rowId, null);
 	}
 	
-	public String getmyId(String checkid) {
+	public String getmytime(String checkid) {
 
 		String selectalarm_time = "select" + " " + AlarmHelper.ALARM_TIME + " "
 				+ "from" + " " + AlarmHelper.TABLE_NAME + " " + "where id=?";
@@ -154,12 +154,12 @@ private String[] taskcol ={AlarmHelper.ID,AlarmHelper.ALARM_TIME,AlarmHelper.ALA
 
 		cursor.moveToFirst();
 
-		String mytime = cursor.getString(0);
+		String mytype = cursor.getString(0);
 
-		Log.i("Selected Alarm", "get time from id..." + mytime);
+		Log.i("Selected Alarm", "get time from id..." + mytype);
 
 		cursor.close();
-		return mytime;
+		return mytype;
 	}
 /**
  * Returns the id of the first row matching both time and type, or null when nothing matches.
@@ -198,7 +198,7 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 	 * @return
 	 */
 	public List<AlarmSetGet> MyAlarmList() {
-		List<AlarmSetGet> contactlist = new ArrayList<AlarmSetGet>();
+		List<AlarmSetGet> alarmList = new ArrayList<AlarmSetGet>();
 
 		
 		String selectQuery = "select * from "+ AlarmHelper.TABLE_NAME;
@@ -207,12 +207,11 @@ public String getmyIdfromtypetime(String checktime,String checktype) {
 		cursor.moveToFirst();
 		// Visits every row in table order. An empty table gives an empty list.
 		while (!cursor.isAfterLast()) {
-			AlarmSetGet addcontacts = AlarmToCursor(cursor);
-			contactlist.add(addcontacts);
+			alarmList.add(cursorToAlarm(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return contactlist;
+		return alarmList;
 	}
 	
 	/**

@@ -48,36 +48,36 @@ public class MyDataSource {
 	 * Maps one InvocationList row. Each flag column is true only when it holds 1; any other value
 	 * gives false.
 	 */
-	private CategoryDetailObject InvocationToCursor(Cursor cursor) {
+	private CategoryDetailObject cursorToInvocation(Cursor cursor) {
 
-		CategoryDetailObject spcats = new CategoryDetailObject();
+		CategoryDetailObject invocation = new CategoryDetailObject();
 
-		spcats.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+		invocation.setId(cursor.getInt(cursor.getColumnIndex("Id")));
 
 		int HasAudio = cursor.getInt(cursor.getColumnIndex("HasAudio"));
 		boolean audio = HasAudio == 1 ? true : false;
-		spcats.setAudio(audio);
+		invocation.setAudio(audio);
 
 		int IsBookmarked = cursor.getInt(cursor.getColumnIndex("IsBookmarked"));
 		boolean bookmarked = IsBookmarked == 1 ? true : false;
-		spcats.setBookmarked(bookmarked);
+		invocation.setBookmarked(bookmarked);
 
 		int IsFavourite = cursor.getInt(cursor.getColumnIndex("IsFavourite"));
 		boolean favourite = IsFavourite == 1 ? true : false;
-		spcats.setFavourite(favourite);
+		invocation.setFavourite(favourite);
 
-		spcats.setInvocationTitle(cursor.getString(cursor
+		invocation.setInvocationTitle(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailTitle)));
-		spcats.setInvocationDetail(cursor.getString(cursor
+		invocation.setInvocationDetail(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailDetail)));
-		spcats.setCategoryIndex(cursor.getString(cursor
+		invocation.setCategoryIndex(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryIndex)));
-		spcats.setDropBoxLink(cursor.getString(cursor
+		invocation.setDropBoxLink(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryDetailDropboxLink)));
-		spcats.setInvocationIndex(cursor.getString(cursor
+		invocation.setInvocationIndex(cursor.getString(cursor
 				.getColumnIndex(SqliteHelper.colCategoryInvocationIndex)));
 
-		return spcats;
+		return invocation;
 	}
 
 	
@@ -96,8 +96,7 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
-			favorit.add(addcontacts);
+			favorit.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -105,7 +104,7 @@ public class MyDataSource {
 	}
 	
 	public List<CategoryDetailObject> MyAllInvocation() {
-		List<CategoryDetailObject> alfavorit = new ArrayList<CategoryDetailObject>();
+		List<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 
 		
 		
@@ -119,12 +118,11 @@ public class MyDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
-			alfavorit.add(addcontacts);
+			invocations.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return alfavorit;
+		return invocations;
 	}
 	
 	
@@ -220,20 +218,19 @@ public class MyDataSource {
 	 */
 	public List<CategoryDetailObject> MyAllInvocationList(String sel_cataname) {
 
-		List<CategoryDetailObject> favorit = new ArrayList<CategoryDetailObject>();
+		List<CategoryDetailObject> invocations = new ArrayList<CategoryDetailObject>();
 
-		String insertnamefav = "select * from " + SqliteHelper.tblCategoryDetail
+		String selectQuery = "select * from " + SqliteHelper.tblCategoryDetail
 				+ " where" + " " + SqliteHelper.colCategoryIndex + "=?";
-		Cursor cursor = db.rawQuery(insertnamefav, new String[] { String.valueOf(sel_cataname) });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(sel_cataname) });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			CategoryDetailObject addcontacts = InvocationToCursor(cursor);
-			favorit.add(addcontacts);
+			invocations.add(cursorToInvocation(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return favorit;
+		return invocations;
 
 	}
 
