@@ -163,7 +163,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	 */
 	private void slideMenu(SlideView slideView, View menu)
 	{
-		Context context = menu.getContext();
 		menu.setVisibility(View.VISIBLE);
 
 		if(!menuOut) 
@@ -180,7 +179,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	}
 	public void menuClick(View v)
 	{
-		SlideMenu slideMenu = new SlideMenu(slideView, menuLeft);
+		new SlideMenu(slideView, menuLeft);
 	}
 
 

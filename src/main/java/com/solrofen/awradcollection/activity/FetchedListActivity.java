@@ -175,8 +175,6 @@ public class FetchedListActivity extends FragmentActivity implements
 					if ((fetchedTitleArrayList.get(j).toString())
 							.contains(searchEditText.getText().toString())) {
 
-						String strStartWith = searchEditText.getText()
-								.toString();
 						searchedList.add(fetchedTitleArrayList.get(j));
 
 					}
@@ -209,8 +207,6 @@ public class FetchedListActivity extends FragmentActivity implements
 									.contains(searchEditText.getText()
 											.toString())) {
 
-								String strStartWith = searchEditText.getText()
-										.toString();
 								searchedList.add(fetchedTitleArrayList.get(j));
 
 							}
@@ -292,7 +288,6 @@ public class FetchedListActivity extends FragmentActivity implements
 	 * again.
 	 */
 	private void slideMenu(SlideView slideView, View menu) {
-		Context context = menu.getContext();
 
 		// Setting visability.
 		menu.setVisibility(View.VISIBLE);
@@ -475,7 +470,6 @@ public class FetchedListActivity extends FragmentActivity implements
 
 		@Override
 		public void onClick(View v) {
-			Context context = menu.getContext();
 			int menuWidth = menu.getMeasuredWidth();
 
 			// Setting visability.

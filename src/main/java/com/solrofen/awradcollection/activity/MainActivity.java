@@ -195,10 +195,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		imgH = (ImageView) activityLayout.findViewById(R.id.imgH);
 		imgNC = (ImageView) activityLayout.findViewById(R.id.imgNC);
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int widthPixels = displaymetrics.widthPixels;
-
 		imgA.setOnClickListener(this);
 		imgB.setOnClickListener(this);
 		imgC.setOnClickListener(this);
@@ -251,7 +247,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
 		SlideView slideView;
 		View menu;
-		boolean mtemp = false;
 
         /**
          * Right menu Out
@@ -260,10 +255,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
          * @param menu
          */
         public SlideMenu(SlideView slideView, View menu) {
-            if (slideView != null)
 			this.slideView = slideView;
-			else
-				this.slideView = slideView;
 			this.menu = menu;
 		}
 

@@ -43,7 +43,7 @@ public class AlaramDetailsActivity extends FragmentActivity {
 	private String Mampm, tmHr, alarmId, amPm;
 	private Context mcontext = this;
 	private TimePicker pickerTime;
-	private Calendar calender, calender1;
+	private Calendar calender;
 	private long selectedTime, curTime, timeDiff;
 	private String Mtype = "كل يوم", mApmPm = "", oldtime, oldname;
 	int Remainingday;
@@ -82,7 +82,6 @@ public class AlaramDetailsActivity extends FragmentActivity {
 
 		pickerTime = (TimePicker) findViewById(R.id.pickertime);
 		calender = Calendar.getInstance();
-		calender1 = Calendar.getInstance();
 		Bundle mBundle = getIntent().getExtras();
 		Calendar cal = Calendar.getInstance();
 
