@@ -110,13 +110,12 @@ public class FetchedListActivity extends FragmentActivity implements
 		this.mContext = this;
 		activity = this;
 
-		int minWidht = 540;
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		// Multiplying before dividing keeps integer truncation to a single step. A 1080-pixel
-		// display with commwidht 90 gives 1080 - 97200 / 540 = 1080 - 180 = 900.
-		width = (display.getWidth() - ((display.getWidth() * MainActivity.commwidht) / minWidht));
+		// display with visibleWidth 90 gives 1080 - 97200 / 540 = 1080 - 180 = 900.
+		width = (display.getWidth() - ((display.getWidth() * MainActivity.visibleWidth) / 540));
 		searchedList = new ArrayList<String>();
 		activityLayout = inflater.inflate(R.layout.activity_fetched_list, null);
 		fetchedListView = (ListView) activityLayout

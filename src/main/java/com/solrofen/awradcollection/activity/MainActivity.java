@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	 */
 	private boolean menuOut = false;
 	
-	public static int commwidht = 130;// Alter this to determine the width
+	public static int visibleWidth = 130;// Alter this to determine the width
 	private View activityLayout;
 	private View menuLeft;
 	private SlideView slideView;
@@ -206,10 +206,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		imgNC.setOnClickListener(this);
 		wrapper=Constants.createAddress();
 
-		// Content keeps commwidht/540 of the screen visible when the menu opens, using integer
+		// Content keeps visibleWidth/540 of the screen visible when the menu opens, using integer
 		// math. Example: 1080 px wide gives 1080*130/540 = 260, so width = 820 and the menu
 		// scrolls in by 820 px.
-		width = Constants.SCREEN_WIDTH - ((Constants.SCREEN_WIDTH * commwidht) / 540);
+		width = Constants.SCREEN_WIDTH - ((Constants.SCREEN_WIDTH * visibleWidth) / 540);
 
 		menuListView = (ListView) menuLeft.findViewById(R.id.list);
         relativeLayout = (RelativeLayout) activityLayout.findViewById(R.id.linearlay);

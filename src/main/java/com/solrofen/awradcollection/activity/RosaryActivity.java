@@ -93,8 +93,8 @@ public class RosaryActivity extends FragmentActivity implements
 		Display display = getWindowManager().getDefaultDisplay();
 		int displayWidth = display.getWidth();
 		// How far the menu slides in when it opens. For example, with displayWidth = 1080 and
-		// commwidht = 100: 1080 - 108000 / 540 = 880.
-		width = ((displayWidth)) - ((displayWidth) * (MainActivity.commwidht)) / (540);
+		// visibleWidth = 100: 1080 - 108000 / 540 = 880.
+		width = ((displayWidth)) - ((displayWidth) * (MainActivity.visibleWidth)) / (540);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		activityLayout = inflater.inflate(R.layout.activity_rosary, null);

@@ -93,8 +93,8 @@ public class SettingsActivity extends FragmentActivity implements
 		activity = this;
 		Display display = getWindowManager().getDefaultDisplay();
 		// Multiplies before dividing so integer division loses less. For example, display width
-		// 1080 and commwidht 100 give 1080*100/540 = 200, so width = 880.
-		width = display.getWidth() - ((display.getWidth() * MainActivity.commwidht) / 540);
+		// 1080 and visibleWidth 100 give 1080*100/540 = 200, so width = 880.
+		width = display.getWidth() - ((display.getWidth() * MainActivity.visibleWidth) / 540);
 		LayoutInflater inflater = LayoutInflater.from(SettingsActivity.this);
 		// Inflated with no parent because it is not the content view. It becomes child 1 of
 		// slideView.

@@ -169,10 +169,10 @@ public class ShowPdfActivity extends FragmentActivity implements
         slideButton = (Button) activityLayout.findViewById(R.id.BtnSlide);
         relativeLayout = (RelativeLayout) activityLayout.findViewById(R.id.linearlay);
         Display display = act.getWindowManager().getDefaultDisplay();
-        // The menu offset is display width * MainActivity.commwidht / 540, and width is the
-        // remainder. For example, on a 1080 px display with commwidht 100: 1080 * 100 / 540 = 200,
+        // The menu offset is display width * MainActivity.visibleWidth / 540, and width is the
+        // remainder. For example, on a 1080 px display with visibleWidth 100: 1080 * 100 / 540 = 200,
         // so width = 880.
-        width = display.getWidth() * MainActivity.commwidht / 540;
+        width = display.getWidth() * MainActivity.visibleWidth / 540;
         width = display.getWidth() - width;
         listView.setOnItemClickListener(this);
         slideButton.setOnClickListener(new SlideMenu(slideView, menuLeft));
