@@ -123,7 +123,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		/* Menu Inflater */
 		menuLeft = mInflater.inflate(R.layout.menu_left, null);
-		wrapper = Constants.createAddress();
+		wrapper = Constants.createMenuList();
 		menuSlideAdapter = new MenuSlideAdapter(FavoriteActivity.this, R.layout.custom_menuleft_row, wrapper);
 		menuListView = (ListView)menuLeft.findViewById(R.id.list);
 		menuListView.setDividerHeight(1);

@@ -134,7 +134,7 @@ public class FetchedListActivity extends FragmentActivity implements
 		setContentView(slideView);
 
 		menuLeft = inflater.inflate(R.layout.menu_left, null);
-		wrapper = Constants.createAddress();
+		wrapper = Constants.createMenuList();
 		menuSlideAdapter = new MenuSlideAdapter(this,
 				R.layout.custom_menuleft_row, wrapper);
 
@@ -333,7 +333,7 @@ public class FetchedListActivity extends FragmentActivity implements
 
 			slideMenu(slideView, menuLeft);
 
-			// Positions 0–5 must match the row order produced by Constants.createAddress().
+			// Positions 0–5 must match the row order produced by Constants.createMenuList().
 			if (2 == position) {
 				if (!Constants.SELECTED_MENU.equals("RosaryActivity")) {
 

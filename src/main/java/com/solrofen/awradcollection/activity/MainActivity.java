@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		imgG.setOnClickListener(this);
 		imgH.setOnClickListener(this);
 		imgNC.setOnClickListener(this);
-		wrapper=Constants.createAddress();
+		wrapper=Constants.createMenuList();
 
 		// Content keeps visibleWidth/540 of the screen visible when the menu opens, using integer
 		// math. Example: 1080 px wide gives 1080*130/540 = 260, so width = 820 and the menu

@@ -129,7 +129,7 @@ public class RosaryActivity extends FragmentActivity implements
 		setContentView(slideView = (SlideView) inflater.inflate(R.layout.layout_holder,	null));
 
 		menuLeft = inflater.inflate(R.layout.menu_left, null);
-		wrapper = Constants.createAddress();
+		wrapper = Constants.createMenuList();
 		
 		menuSlideAdapter = new MenuSlideAdapter(RosaryActivity.this,R.layout.custom_menuleft_row, wrapper);
 		slideButton = (Button) activityLayout.findViewById(R.id.BtnSlide);

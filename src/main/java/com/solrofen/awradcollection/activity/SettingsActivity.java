@@ -122,7 +122,7 @@ public class SettingsActivity extends FragmentActivity implements
 
 		// Replaces the empty list from onCreate. Adapter positions index this list, so its order
 		// decides what onItemClick opens.
-		wrapper = Constants.createAddress();
+		wrapper = Constants.createMenuList();
 
 		menuSlideAdapter = new MenuSlideAdapter(this,
 				R.layout.custom_menuleft_row, wrapper);
@@ -317,7 +317,7 @@ public class SettingsActivity extends FragmentActivity implements
 		// Forces slideMenu into its second branch, which scrolls to the menu's width.
 		menuOut = true;
 		slideMenu(slideView, menuLeft);
-		// Positions index the Constants.createAddress() list: 0 Main, 1 Favorite, 2 Rosary, 3
+		// Positions index the Constants.createMenuList() list: 0 Main, 1 Favorite, 2 Rosary, 3
 		// FetchedList, 4 Alarm, 5 Settings. A screen is skipped when it is already the selected
 		// one.
 		if (2 == position && !Constants.SELECTED_MENU.equals("RosaryActivity")) {

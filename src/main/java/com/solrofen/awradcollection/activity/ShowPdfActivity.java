@@ -160,7 +160,7 @@ public class ShowPdfActivity extends FragmentActivity implements
         playImageView = (ImageView) activityLayout.findViewById(R.id.btnPlay);
         pageNumberTextView = (TextView) activityLayout
                 .findViewById(R.id.txtNumberCount);
-        wrapper = Constants.createAddress();
+        wrapper = Constants.createMenuList();
         menuSlideAdapter = new MenuSlideAdapter(this, R.layout.custom_menuleft_row, wrapper);
         listView = (ListView) menuLeft.findViewById(R.id.list);
         listView.setDividerHeight(1);

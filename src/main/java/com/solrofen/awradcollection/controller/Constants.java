@@ -28,22 +28,22 @@ public class Constants
 	/* **************************Main Menu***************************** */
 	public static String 	SELECTED_MENU 			= "";
 	
-	/* address list static */
-	static ArrayList<DataWrapper> address;
+	/* slide menu list static */
+	static ArrayList<DataWrapper> menuList;
 	/**
 	 * Builds a new list on every call and replaces the static one, so lists handed out earlier no
 	 * longer match it.
 	 */
-	public static ArrayList<DataWrapper> createAddress()
+	public static ArrayList<DataWrapper> createMenuList()
 	{
-		address = new ArrayList<DataWrapper>();
-		address.add(new DataWrapper("CM SPEECHES"));
-		address.add(new DataWrapper("GUJARAT FACTS"));
-		address.add(new DataWrapper("FILMS"));
-		address.add(new DataWrapper("VIDEOS"));
-		address.add(new DataWrapper("CM IN NEWS"));
-		address.add(new DataWrapper("DOWNLOADS"));
-	  return address; 
+		menuList = new ArrayList<DataWrapper>();
+		menuList.add(new DataWrapper("CM SPEECHES"));
+		menuList.add(new DataWrapper("GUJARAT FACTS"));
+		menuList.add(new DataWrapper("FILMS"));
+		menuList.add(new DataWrapper("VIDEOS"));
+		menuList.add(new DataWrapper("CM IN NEWS"));
+		menuList.add(new DataWrapper("DOWNLOADS"));
+	  return menuList; 
 	}
 
 }
