@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
             JSONObject requestParams = new JSONObject();
             try {
-                requestParams.put(DemoAppApiUrl.strParamCategoriesApptype, Constants.strAppName);
+                requestParams.put(DemoAppApiUrl.strParamCategoriesAppName, Constants.strAppName);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -9,7 +9,7 @@ public class DemoAppApiUrl
 	public static String strHostName 				= "http://prayer-api.example/prayerapp/api/v1/";
 	/************************************************** Categories *****************************************************/
 	public static String strUrlCategories			= strHostName + "category/categories";
-	public static String strParamCategoriesApptype 		= "appName";
+	public static String strParamCategoriesAppName 		= "appName";
 	public static String strParamCategoriesLastSyncDate	= "lastSyncDate";
 	
 	
