@@ -66,7 +66,7 @@ public class DataController
 	static FileOutputStream fos;
 	static FileInputStream fis;
 	
-	public static void WriteFle(Context ctx, String Name, String Response){
+	public static void WriteFile(Context ctx, String Name, String Response){
         try {
             // Without MODE_APPEND, an existing file is overwritten.
             fos = ctx.openFileOutput(Name, Context.MODE_PRIVATE);
@@ -79,7 +79,7 @@ public class DataController
         }
     }
 
-	public static String ReaFile(Context ctx, String FileName){
+	public static String ReadFile(Context ctx, String FileName){
         String Result = "";
         try {
             fis = ctx.openFileInput(FileName);

@@ -73,11 +73,11 @@ public class DataControllerTest {
     public void readsBackTheFirstLineWritten() {
         // As on Android 7 and newer, which refuse to open a file other apps may read.
         app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
-        assertEquals("", DataController.ReaFile(app, "cache.txt"));
-        DataController.WriteFle(app, "cache.txt", "{\"result\":true}\nsecond line");
-        assertEquals("{\"result\":true}", DataController.ReaFile(app, "cache.txt"));
-        DataController.WriteFle(app, "cache.txt", "new");
-        assertEquals("new", DataController.ReaFile(app, "cache.txt"));
+        assertEquals("", DataController.ReadFile(app, "cache.txt"));
+        DataController.WriteFile(app, "cache.txt", "{\"result\":true}\nsecond line");
+        assertEquals("{\"result\":true}", DataController.ReadFile(app, "cache.txt"));
+        DataController.WriteFile(app, "cache.txt", "new");
+        assertEquals("new", DataController.ReadFile(app, "cache.txt"));
     }
 
     @Test
