@@ -57,8 +57,8 @@ public class DataController
 	}
 	
 	public static boolean isValidEmailAddress(String email) {
-	     String emailReges = "^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-	     Pattern pattern = Pattern.compile(emailReges,Pattern.CASE_INSENSITIVE);
+	     String emailRegex = "^[\\w\\-]([\\.\\w])*[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
+	     Pattern pattern = Pattern.compile(emailRegex,Pattern.CASE_INSENSITIVE);
 	     Matcher matcher = pattern.matcher(email);
 	     return matcher.matches();
 	}
