@@ -101,25 +101,25 @@ public class ResponseHandler
 		// Select every data
 		String query = "SELECT  * FROM Category ORDER BY DisplayOrderNo ASC";
 		
-		Cursor userCursor = myDb.getQueryResult(query);
-		MyUtils.Log(userCursor.getCount()+ " Array Size");
-		if (userCursor != null && userCursor.getCount() > 0) 
+		Cursor cursor = myDb.getQueryResult(query);
+		MyUtils.Log(cursor.getCount()+ " Array Size");
+		if (cursor != null && cursor.getCount() > 0) 
 		{
-			while (userCursor.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new CategoryObject();
 			    
-			    item.setId(userCursor.getInt(userCursor.getColumnIndex("Id")));
-			    item.setTitle(userCursor.getString(userCursor.getColumnIndex("CategoryTitle")));
-			    item.setIndex(userCursor.getString(userCursor.getColumnIndex("CategoryIndex")));
-			    item.setOrderNo(userCursor.getInt(userCursor.getColumnIndex("DisplayOrderNo")));
+			    item.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+			    item.setTitle(cursor.getString(cursor.getColumnIndex("CategoryTitle")));
+			    item.setIndex(cursor.getString(cursor.getColumnIndex("CategoryIndex")));
+			    item.setOrderNo(cursor.getInt(cursor.getColumnIndex("DisplayOrderNo")));
 			    
 	
 			    // Adding category to list
 				categories.add(item);
 			}
 		}
-		userCursor.close();
+		cursor.close();
 		return categories;
 	}
 	
@@ -133,21 +133,21 @@ public class ResponseHandler
 		// Select every data
 		String query = "SELECT  * FROM Category WHERE CategoryIndex = '"+escapeSql(strIndex)+"'";
 		
-		Cursor userCursor = myDb.getQueryResult(query);
-		MyUtils.Log(userCursor.getCount()+ " Array Size");
-		if (userCursor != null && userCursor.getCount() > 0) 
+		Cursor cursor = myDb.getQueryResult(query);
+		MyUtils.Log(cursor.getCount()+ " Array Size");
+		if (cursor != null && cursor.getCount() > 0) 
 		{
-			while (userCursor.moveToNext())
+			while (cursor.moveToNext())
 			{
-			    item.setId(userCursor.getInt(userCursor.getColumnIndex("Id")));
-			    item.setTitle(userCursor.getString(userCursor.getColumnIndex("CategoryTitle")));
-			    item.setIndex(userCursor.getString(userCursor.getColumnIndex("CategoryIndex")));
-			    item.setOrderNo(userCursor.getInt(userCursor.getColumnIndex("DisplayOrderNo")));
+			    item.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+			    item.setTitle(cursor.getString(cursor.getColumnIndex("CategoryTitle")));
+			    item.setIndex(cursor.getString(cursor.getColumnIndex("CategoryIndex")));
+			    item.setOrderNo(cursor.getInt(cursor.getColumnIndex("DisplayOrderNo")));
 			    
 			    
 			}
 		}
-		userCursor.close();
+		cursor.close();
 		return item;
 	}
 	
@@ -213,30 +213,30 @@ public class ResponseHandler
 		// Select every data
 		String query = "SELECT  * FROM InvocationList WHERE CategoryIndex = '"+escapeSql(strIndex)+"' ORDER BY id ASC";
 		
-		Cursor userCursor = myDb.getQueryResult(query);
-		MyUtils.Log(userCursor.getCount()+ " Array Size");
-		if (userCursor != null && userCursor.getCount() > 0) 
+		Cursor cursor = myDb.getQueryResult(query);
+		MyUtils.Log(cursor.getCount()+ " Array Size");
+		if (cursor != null && cursor.getCount() > 0) 
 		{
-			while (userCursor.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new CategoryDetailObject();
 			    
-				item.setId(userCursor.getInt(userCursor.getColumnIndex("Id")));
-				item.setAudio(userCursor.getInt(userCursor.getColumnIndex("HasAudio")) == 1);
-				item.setBookmarked(userCursor.getInt(userCursor.getColumnIndex("IsBookmarked")) == 1);
-				item.setFavourite(userCursor.getInt(userCursor.getColumnIndex("IsFavourite")) == 1);
+				item.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+				item.setAudio(cursor.getInt(cursor.getColumnIndex("HasAudio")) == 1);
+				item.setBookmarked(cursor.getInt(cursor.getColumnIndex("IsBookmarked")) == 1);
+				item.setFavourite(cursor.getInt(cursor.getColumnIndex("IsFavourite")) == 1);
 				
-				item.setInvocationTitle(userCursor.getString(userCursor.getColumnIndex("InvocationTitle")));
-				item.setInvocationDetail(userCursor.getString(userCursor.getColumnIndex("InvocationDetail")));
+				item.setInvocationTitle(cursor.getString(cursor.getColumnIndex("InvocationTitle")));
+				item.setInvocationDetail(cursor.getString(cursor.getColumnIndex("InvocationDetail")));
 				
-				item.setCategoryIndex(userCursor.getString(userCursor.getColumnIndex("CategoryIndex")));
-				item.setInvocationIndex(userCursor.getString(userCursor.getColumnIndex("InvocationIndex")));
-				item.setDropBoxLink(userCursor.getString(userCursor.getColumnIndex("DropBoxLink")));
+				item.setCategoryIndex(cursor.getString(cursor.getColumnIndex("CategoryIndex")));
+				item.setInvocationIndex(cursor.getString(cursor.getColumnIndex("InvocationIndex")));
+				item.setDropBoxLink(cursor.getString(cursor.getColumnIndex("DropBoxLink")));
 				// Adding invocation to list
 				invocations.add(item);
 			}
 		}
-		userCursor.close();
+		cursor.close();
 		return invocations;
 	}
 	
