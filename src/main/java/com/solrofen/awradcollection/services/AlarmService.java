@@ -42,8 +42,8 @@ public class AlarmService extends Service {
 
     int currentday;
     Calendar calCurrent = Calendar.getInstance();
-    String curttype;
-    AlarmDataSource datasourc;
+    String currentType;
+    AlarmDataSource dataSource;
     String curdate;
     List<AlarmSetGet> alarmsetgetlst;
     String dbtime;
@@ -82,39 +82,39 @@ public class AlarmService extends Service {
 
             Calendar calNow = Calendar.getInstance();
 
-            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); curttype becomes the weekly label
+            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); currentType becomes the weekly label
             // stored for alarms on today's day.
             currentday = calNow.get(Calendar.DAY_OF_WEEK);
             if (currentday == Calendar.SATURDAY) {
-                curttype = "كل سبت";
+                currentType = "كل سبت";
             }
             if (currentday == Calendar.FRIDAY) {
-                curttype = "كل جمعة";
+                currentType = "كل جمعة";
             }
             if (currentday == Calendar.THURSDAY) {
-                curttype = "كل خميس";
+                currentType = "كل خميس";
             }
             if (currentday == Calendar.WEDNESDAY) {
-                curttype = "كل أربعاء";
+                currentType = "كل أربعاء";
             }
             if (currentday == Calendar.TUESDAY) {
-                curttype = "كل ثلاثاء";
+                currentType = "كل ثلاثاء";
             }
             if (currentday == Calendar.MONDAY) {
-                curttype = "كل إثنين";
+                currentType = "كل إثنين";
             }
             if (currentday == Calendar.SUNDAY) {
-                curttype = "كل أحد";
+                currentType = "كل أحد";
             }
 
             Log.e("Selected Alarm", "id is....." + myid);
 
             alarmsetgetlst = new ArrayList<AlarmSetGet>();
-            datasourc = new AlarmDataSource(this);
-            datasourc.open();
-            dbtime = datasourc.getmytime(myid);
-            dbalarmtype = datasourc.getmytype(myid);
-            datasourc.close();
+            dataSource = new AlarmDataSource(this);
+            dataSource.open();
+            dbtime = dataSource.getmytime(myid);
+            dbalarmtype = dataSource.getmytype(myid);
+            dataSource.close();
 
             // Both timestamps are cut to minute precision, so the equality check below means "same
             // minute". For example, a stored time of "07:30" is prefixed with today's date and
@@ -171,10 +171,10 @@ public class AlarmService extends Service {
                         vibe.vibrate(pattern, -1);
 
                         ShowNotification();
-                    } else if (dbalarmtype.equalsIgnoreCase(curttype)) {
+                    } else if (dbalarmtype.equalsIgnoreCase(currentType)) {
                         Log.e("Selected Alarm", "time match weekly alarm.....");
                         Log.e("Selected Alarm", "time match dbalarmtype....." + dbalarmtype);
-                        Log.e("Selected Alarm", "time match curttype....." + curttype);
+                        Log.e("Selected Alarm", "time match currentType....." + currentType);
 
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
