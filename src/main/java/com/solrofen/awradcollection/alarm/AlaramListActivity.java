@@ -21,7 +21,7 @@ public class AlaramListActivity extends Activity {
 	RelativeLayout linearlay;
 	TextView txttitle;
 	Context mcontext;
-	ArrayAdapter<String> aryadp;
+	ArrayAdapter<String> arrayAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class AlaramListActivity extends Activity {
 		listView = (ListView) findViewById(R.id.listView);
 
 		mcontext = this;
-		aryadp = new ArrayAdapter<String>(mcontext, R.layout.custom_fetch_row,
+		arrayAdapter = new ArrayAdapter<String>(mcontext, R.layout.custom_fetch_row,
 				mtype);
-		listView.setAdapter(aryadp);
+		listView.setAdapter(arrayAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
