@@ -129,7 +129,7 @@ public class FavouriteListAdpater extends BaseAdapter {
 
                                 // The invocation is found by its title, so this relies on each
                                 // title naming only one invocation.
-                                String id = myDataSource.SelecteInvocationIdfromName(title);
+                                String id = myDataSource.SelectInvocationIdfromName(title);
                                 myDataSource.updateStatusunFavourite(id);
 
                                 // Re-querying the favourites drops the removed entry. The adapter

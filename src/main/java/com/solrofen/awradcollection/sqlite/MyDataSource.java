@@ -164,7 +164,7 @@ public class MyDataSource {
 	 * @param InvocationTitle
 	 * @return
 	 */
-	public String SelecteInvocationIdfromName(String InvocationTitle) {
+	public String SelectInvocationIdfromName(String InvocationTitle) {
 		String SelectinvocationId = "select Id from InvocationList where InvocationTitle=?";
 
 		Cursor Favcursor = db.rawQuery(SelectinvocationId, new String[] { String.valueOf(InvocationTitle) });
