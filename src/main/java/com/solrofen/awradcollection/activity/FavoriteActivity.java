@@ -142,9 +142,8 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 		Display display = getWindowManager().getDefaultDisplay(); 
 		int sWidth = display.getWidth();
-		// Both values are the display width, so width = sWidth - sWidth*visibleWidth/540. For
-		// example, 1080 and 108 give 1080 - 216 = 864.
-		width = sWidth-display.getWidth()*MainActivity.visibleWidth/540;
+		// For example, 1080 and 108 give 1080 - 216 = 864.
+		width = sWidth-sWidth*MainActivity.visibleWidth/540;
 
 
 	}
